@@ -1,0 +1,158 @@
+package com.dw.preference;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.preference.DialogPreference;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.report.LayoutIds;
+import com.report.StyleableIds;
+import com.report.ViewIds;
+
+/**
+ * Integer setting picked in a dialog; title and summary may embed the value as a format argument.
+ */
+public class NumberPreference extends DialogPreference
+{
+
+	public NumberPreference(Context context, AttributeSet attributeset)
+	{
+	    super(context, attributeset);
+	    readAttributes(context, attributeset, 0);
+	}
+
+	public NumberPreference(Context context, AttributeSet attributeset, int i)
+	{
+	    super(context, attributeset, i);
+	    readAttributes(context, attributeset, i);
+	}
+
+	private void readAttributes(Context context, AttributeSet attributeset, int i)
+	{
+	    // Defaults when absent: max 0x7ffffffe, min 0, message null. Index 0 is max, 1 is min and
+	    // 2 is the message.
+	    TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.tabAttrs, i, 0);
+	    minValue = typedarray.getInt(1, 0);
+	    maxValue = typedarray.getInt(0, 0x7ffffffe);
+	    message = typedarray.getString(2);
+	    typedarray.recycle();
+	}
+
+	/**
+	 * Always notifies, so a title and summary that embed the value are redrawn.
+	 */
+	public void setValue(int i)
+	{
+	    boolean wasDisabled = shouldDisableDependents();
+	    value = i;
+	    persistInt(i);
+	    boolean disabled = shouldDisableDependents();
+	    if(disabled != wasDisabled)
+	        notifyDependencyChange(disabled);
+	    notifyChanged();
+	}
+
+	@Override
+	public CharSequence getSummary()
+	{
+	    // Title and summary are formatted with the value, e.g. "%d items" with 5 gives "5 items".
+	    CharSequence charsequence = super.getSummary();
+	    if(charsequence == null)
+	        return null;
+	    else
+	        return String.format(charsequence.toString(), new Object[] {
+	            Integer.valueOf(value)
+	        });
+	}
+
+	@Override
+	public CharSequence getTitle()
+	{
+	    CharSequence charsequence = super.getTitle();
+	    if(charsequence == null)
+	        return null;
+	    else
+	        return String.format(charsequence.toString(), new Object[] {
+	            Integer.valueOf(value)
+	        });
+	}
+
+	@Override
+	protected void onDialogClosed(boolean flag)
+	{
+	    if(flag)
+	    {
+	        int i;
+	        // The picker in use depends on the API level, using the same test as
+	        // onPrepareDialogBuilder.
+	        if(android.os.Build.VERSION.SDK_INT >= 11)
+	        {
+	            // Clearing focus first takes in text still being typed before the value is read.
+	            picker.clearFocus();
+	            i = picker.getValue();
+	        } else
+	        {
+	            compatPicker.clearFocus();
+	            i = compatPicker.getValue();
+	        }
+	        if(callChangeListener(i))
+	            setValue(i);
+	    }
+	}
+
+	@Override
+	protected Object onGetDefaultValue(TypedArray typedarray, int i)
+	{
+	    // A missing default gives 0.
+	    return Integer.valueOf(typedarray.getInt(i, 0));
+	}
+
+	@Override
+	protected void onPrepareDialogBuilder(android.app.AlertDialog.Builder builder)
+	{
+	    super.onPrepareDialogBuilder(builder);
+	    View view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(LayoutIds.numberPickerDialog, null);
+	    if(android.os.Build.VERSION.SDK_INT >= 11)
+	    {
+	        NumberPicker numberpicker = (NumberPicker)view.findViewById(ViewIds.numberPicker);
+	        // The range is set before the value, so the value is placed within the final bounds.
+	        numberpicker.setMaxValue(maxValue);
+	        numberpicker.setMinValue(minValue);
+	        numberpicker.setValue(value);
+	        picker = numberpicker;
+	    } else
+	    {
+	        com.dw.widget.NumberPicker compatNumberPicker = (com.dw.widget.NumberPicker)view.findViewById(ViewIds.numberPicker);
+	        compatNumberPicker.setMaxValue(maxValue);
+	        compatNumberPicker.setMinValue(minValue);
+	        compatNumberPicker.setValue(value);
+	        compatPicker = compatNumberPicker;
+	    }
+	    ((TextView)view.findViewById(ViewIds.numberMessage)).setText(message);
+	    builder.setView(view);
+	}
+
+	@Override
+	protected void onSetInitialValue(boolean flag, Object obj)
+	{
+	    int i;
+	    // Uses the saved value, falling back to the current field, when restoring; otherwise the
+	    // XML default.
+	    if(flag)
+	        i = getPersistedInt(value);
+	    else
+	        i = ((Integer)obj).intValue();
+	    setValue(i);
+	}
+
+    protected int value;
+    private NumberPicker picker;
+    private com.dw.widget.NumberPicker compatPicker;
+    private int maxValue;
+    private int minValue;
+    private String message;
+}

@@ -1,0 +1,273 @@
+package com.dw.preference;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.report.LayoutIds;
+import com.report.StringIds;
+import com.report.StyleableIds;
+import com.report.ViewIds;
+import com.report.app.IntentLauncher;
+import com.dw.util.ImageIntents;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+/**
+ * Picture from an image-pick intent, stored as a PNG in app files named after the key. The
+ * persisted string holds that file name, or is empty.
+ */
+public class PicturePreference extends Preference
+	implements android.preference.PreferenceManager.OnActivityResultListener
+{
+
+	public PicturePreference(Context context, AttributeSet attributeset)
+	{
+	    super(context, attributeset);
+	    readAttributes(context, attributeset, 0);
+	}
+
+	public PicturePreference(Context context, AttributeSet attributeset, int i)
+	{
+	    super(context, attributeset, i);
+	    readAttributes(context, attributeset, i);
+	}
+
+	/**
+	 * Returns null when the file is missing or unreadable; the failure is only logged.
+	 */
+	private static Bitmap loadBitmap(Context context, String s)
+	{
+	    Bitmap bitmap = null;
+	    String s1 = fileName(s);
+	    FileInputStream fileinputstream = null;
+	    try
+	    {
+	        fileinputstream = context.openFileInput(s1);
+	        bitmap = BitmapFactory.decodeStream(fileinputstream);
+	    }
+	    catch(IOException ioexception)
+	    {
+	        Log.w(TAG, (new StringBuilder("Unable to load photo: ")).append(ioexception.toString()).toString());
+	    }
+	    finally
+	    {
+	    	if(fileinputstream != null)
+	            try
+	            {
+	                fileinputstream.close();
+	            }
+	            catch(IOException ioexception) { }
+	    }
+	    return bitmap;
+	}
+
+	private static String fileName(String s)
+	{
+	    // For example, key "avatar" gives picture_preference_avatar.png.
+	    return (new StringBuilder("picture_preference_")).append(s).append(".png").toString();
+	}
+
+	private void setPicture(Bitmap bitmap)
+	{
+	    picture = bitmap;
+	    String s = fileName(getKey());
+	    // The stored string is reset first; with no bitmap it stays empty and the file is removed.
+	    persistString("");
+	    if(bitmap == null) {
+	        getContext().deleteFile(s);
+	    	} else{
+	        FileOutputStream fileoutputstream;
+	        fileoutputstream = null;
+	        try
+	        {
+	            fileoutputstream = getContext().openFileOutput(s, 0);
+	            // PNG is lossless, so the quality value 100 has no effect.
+	            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fileoutputstream);
+	            fileoutputstream.flush();
+	            if(fileoutputstream != null)
+	                try
+	                {
+	                    fileoutputstream.close();
+	                }
+	                    catch(IOException ioexception) { }
+	        }
+	        catch(IOException e) {
+	        	Log.w(TAG, (new StringBuilder("Unable to serialize photo: ")).append(e.toString()).toString());
+	        	if(fileoutputstream != null)
+                    try
+                    {
+                        fileoutputstream.close();
+                    }
+	            	catch(IOException ioexception) {
+	            		}
+	        	
+	        	}
+	        finally{
+	        	if(fileoutputstream != null)
+	                try
+	                {
+	                    fileoutputstream.close();
+	                }
+	                    catch(IOException e) {}
+	        }
+	        persistString(s);
+
+	    }
+	}
+
+	static void access$100(PicturePreference preference, Bitmap bitmap)
+	{
+	    preference.setPicture((Bitmap) null);
+	}
+
+	private void readAttributes(Context context, AttributeSet attributeset, int i)
+	{
+	    setWidgetLayoutResource(LayoutIds.picturePreferenceWidget);
+	    TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.switchAttrs, i, 0);
+	    // Pixel size requested from the image picker; 96 when the attribute is absent.
+	    height = typedarray.getDimensionPixelSize(1, 96);
+	    width = typedarray.getDimensionPixelSize(0, 96);
+	    typedarray.recycle();
+	    // Loaded from the key at construction, so a stored picture shows before any value is set.
+	    picture = loadBitmap(getContext(), getKey());
+	}
+
+	final void updateImage()
+	{
+	    if(imageView != null)
+	        if(picture != null)
+	            imageView.setImageBitmap(picture);
+	        else
+	            imageView.setImageBitmap(null);
+	}
+
+	@Override
+	public boolean onActivityResult(int i, int j, Intent intent)
+	{
+	    boolean flag;
+	    // Only results for this preference's request code are consumed; others return false and
+	    // are left for other listeners.
+	    if(i != requestCode)
+	    {
+	        flag = false;
+	    } else
+	    {
+	        // A pick with no result intent changes nothing but is still reported as handled.
+	        if(intent != null)
+	        {
+	            Bitmap bitmap = (Bitmap)intent.getParcelableExtra("data");
+	            String s;
+	            // The change listener gets the file name for a picture, or empty for none, which
+	            // is the same form that is persisted.
+	            if(bitmap != null)
+	                s = fileName(getKey());
+	            else
+	                s = "";
+	            if(callChangeListener(s))
+	            {
+	                setPicture(bitmap);
+	                updateImage();
+	            }
+	        }
+	        flag = true;
+	    }
+	    return flag;
+	}
+
+	@Override
+	protected void onAttachedToHierarchy(PreferenceManager preferencemanager)
+	{
+	    super.onAttachedToHierarchy(preferencemanager);
+	    try
+	    {
+	        // Registration and the request code go through non-public PreferenceManager methods by
+	        // reflection. On any failure it is only logged and requestCode stays 0.
+	        Method method = preferencemanager.getClass().getDeclaredMethod("registerOnActivityResultListener", new Class[] {
+	            android.preference.PreferenceManager.OnActivityResultListener.class
+	        });
+	        method.setAccessible(true);
+	        method.invoke(preferencemanager, new Object[] {
+	            this
+	        });
+	        Method nextRequestCode = preferencemanager.getClass().getDeclaredMethod("getNextRequestCode", new Class[0]);
+	        nextRequestCode.setAccessible(true);
+	        requestCode = ((Integer)nextRequestCode.invoke(preferencemanager, new Object[0])).intValue();
+	    }
+	    catch(Exception exception)
+	    {
+	        exception.printStackTrace();
+	    }
+	}
+
+	@Override
+	protected void onBindView(View view)
+	{
+	    super.onBindView(view);
+	    imageView = (ImageView)view.findViewById(ViewIds.picture);
+	    updateImage();
+	}
+
+	@Override
+	protected void onClick()
+	{
+	    final Context context = getContext();
+	    // With no picture the picker opens at once. Otherwise a menu offers to change the picture
+	    // or restore the default.
+	    if(picture == null) {
+	        android.content.Intent intent = ImageIntents.createImagePickIntent(width, height);
+	        // The result comes back only to an Activity; other contexts do nothing.
+	        if(context instanceof Activity)
+	            IntentLauncher.startActivityForResultSafely((Activity) context , intent, requestCode);
+	    	}else
+	    	{
+	    		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+		        PictureMenuListener listener = new PictureMenuListener(this, context);
+		        builder.setItems(new String[] {
+		            context.getString(StringIds.changePicture), context.getString(StringIds.restoreDefault)
+		        }, listener).show();
+	    	}
+	}
+
+	@Override
+	protected View onCreateView(ViewGroup viewgroup)
+	{
+	    View view = super.onCreateView(viewgroup);
+	    // Held so updateImage can refresh the picture after a pick without a rebind.
+	    imageView = (ImageView)view.findViewById(ViewIds.picture);
+	    return view;
+	}
+	
+	@Override
+	protected void onSetInitialValue(boolean flag, Object obj)
+	{
+	    // With no saved value an empty string is stored; the picture itself comes from the file.
+	    if(!flag)
+	        persistString("");
+	}
+
+	int requestCode;
+	private Bitmap picture;
+	int height;
+	int width;
+	private ImageView imageView;
+	private static final String TAG;
+
+	static 
+	{
+	    TAG = PicturePreference.class.getSimpleName();
+	}
+}

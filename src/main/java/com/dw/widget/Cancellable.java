@@ -1,0 +1,5 @@
+package com.dw.widget;
+
+public interface Cancellable {
+	boolean canCancel();
+}

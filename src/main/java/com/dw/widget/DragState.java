@@ -1,0 +1,7 @@
+package com.dw.widget;
+
+/**
+ * Declares no members; the deletion listener field uses this type.
+ */
+public interface DragState {
+}

@@ -1,0 +1,8 @@
+package com.dw.widget;
+
+/**
+ * Implemented by objects that report a count of items.
+ */
+public interface ItemCounter {
+	int getCount();
+}

@@ -1,0 +1,8 @@
+package com.dw.widget;
+
+/**
+ * Converts a picker value to its display text.
+ */
+public interface NumberFormatter {
+	String format(int n);
+}

@@ -1,0 +1,8 @@
+package com.dw.widget;
+
+public interface OnValueListener {
+    /**
+     * Called with the selected int value.
+     */
+    void onSelected(int i);
+}

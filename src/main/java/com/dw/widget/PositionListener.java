@@ -1,0 +1,8 @@
+package com.dw.widget;
+
+public interface PositionListener {
+    /**
+     * Receives the two ints of a changed range.
+     */
+    void onRangeChanged(int i, int i2);
+}

@@ -1,0 +1,27 @@
+package com.dw.widget;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds ActionButton.SavedState from a parcel, and creates arrays of it.
+ */
+final class SavedStateCreator implements Parcelable.Creator {
+
+	/* (non-Javadoc)
+	 * @see android.os.Parcelable.Creator#createFromParcel(android.os.Parcel)
+	 */
+	@Override
+	public final Object createFromParcel(Parcel parcel) {
+	      return new ActionButton.SavedState(parcel, (byte) 0);
+	}
+
+	/* (non-Javadoc)
+	 * @see android.os.Parcelable.Creator#newArray(int)
+	 */
+	@Override
+	public final Object[] newArray(int size) {
+	      return new ActionButton.SavedState[size];
+	}
+
+}

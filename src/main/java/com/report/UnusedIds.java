@@ -1,0 +1,7 @@
+package com.report;
+
+/**
+ * Holds no constants or methods.
+ */
+public final class UnusedIds {
+}

@@ -1,0 +1,62 @@
+package com.report.app;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.report.ViewIds;
+
+/**
+ * Dialog fragment that forwards button clicks as fragment events to its activity.
+ */
+public class DialogFragmentEx extends android.support.v4.app.d implements android.content.DialogInterface.OnClickListener, FragmentEventListener {
+
+    private FragmentEventListener eventListener;
+
+    @Override
+    public final void a(Activity activity) {
+        // Registers only with a FragmentEventRegistry activity and targets only a
+        // FragmentEventListener activity.
+        super.a(activity);
+
+        if (activity instanceof FragmentEventRegistry)
+            ((FragmentEventRegistry) activity).addListener(this);
+
+        if (activity instanceof FragmentEventListener) {
+            eventListener = (FragmentEventListener) activity;
+        }
+    }
+
+    protected final boolean dispatchEvent(int event, int data1, int data2,
+                                          Object data3) {
+
+        // Returns false when no activity listener was recorded.
+        return eventListener == null ?
+                false :
+                eventListener.onFragmentEvent(this, event, data1, 0, data3);
+    }
+
+    @Override
+    public final boolean onFragmentEvent(Fragment source, int event, int arg1,
+                                         int arg2, Object data) {
+        // Always false, so events relayed through the activity are never consumed here.
+        return false;
+    }
+
+    @Override
+    public final void b() {
+        super.b();
+        // Unregisters from the same activity type it registered with on attach.
+        FragmentActivity activity = h();
+
+        if (activity instanceof FragmentEventRegistry)
+            ((FragmentEventRegistry) activity).removeListener(this);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dispatchEvent(ViewIds.dialogClick, which, 0, null);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.report.app;
+
+/**
+ * ActivityEx holds registered listeners weakly, so unregistered ones can still be collected.
+ */
+public interface FragmentEventRegistry {
+    void addListener(FragmentEventListener l);
+
+    void removeListener(FragmentEventListener l);
+}

@@ -1,0 +1,69 @@
+package com.report.app;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.report.ViewIds;
+import com.dw.widget.FilterableArrayAdapter;
+
+import java.util.List;
+
+/**
+ * Rows show an optional summary, a checkbox bound to the item, and a drag handle for sortable
+ * items.
+ */
+final class SortAndHideAdapter extends FilterableArrayAdapter
+{
+    final SortAndHideActivity activity;
+    private CompoundButton.OnCheckedChangeListener checkedListener;
+
+    public SortAndHideAdapter(SortAndHideActivity activity_, Context context, int i, int i1, List list)
+    {
+        super(context, i, i1, list);
+        // One shared listener serves every row and finds the row's item through the checkbox tag.
+        checkedListener = new SortAndHideCheckListener(this);
+        activity = activity_;
+    }
+
+    @Override
+    public final long getItemId(int i)
+    {
+        // The id comes from the item, not its position, so ids follow items as they are moved.
+        return ((SortAndHideActivity.SortAndHideData) getItem(i)).id;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        view = super.getView(i, view, viewgroup);
+        SortAndHideActivity.SortAndHideData item = (SortAndHideActivity.SortAndHideData) getItem(i);
+        TextView textview = (TextView) view.findViewById(ViewIds.summary);
+        // A null or empty summary hides the line so the row collapses.
+        if(TextUtils.isEmpty(item.summary)) {
+            textview.setVisibility(View.GONE);
+        } else {
+            textview.setText(item.summary);
+            textview.setVisibility(View.VISIBLE);
+        }
+        CheckBox checkbox = (CheckBox) view.findViewById(ViewIds.checkbox);
+        // The tag is set before setChecked. A recycled view still has the shared listener
+        // attached, and with the new tag it writes back this item's own value rather than changing
+        // the previous item.
+        checkbox.setTag(item);
+        checkbox.setChecked(item.checked);
+        checkbox.setOnCheckedChangeListener(checkedListener);
+        View handle = view.findViewById(ViewIds.dragHandle);
+        // The handle is shown only on rows the move listener will accept as drop targets.
+        if(item.sortable) {
+            handle.setVisibility(View.VISIBLE);
+        } else {
+            handle.setVisibility(View.GONE);
+        }
+        return view;
+    }
+}
