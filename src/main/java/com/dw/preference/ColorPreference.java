@@ -137,6 +137,13 @@ public class ColorPreference extends DialogPreference
 	    super.setDefaultValue(value);
 	}
 
+	@Override
+	protected boolean callChangeListener(Object newValue)
+	{
+	    // Declared here so this package's listeners may call it.
+	    return super.callChangeListener(newValue);
+	}
+
     private int color;
     private LableView labelView;
     int defaultColor;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.dw.image.ImageIntents;
+import com.dw.util.ImageIntents;
 import com.report.app.IntentLauncher;
 
 final class PictureClickListener implements DialogInterface.OnClickListener {
@@ -22,12 +22,12 @@ final class PictureClickListener implements DialogInterface.OnClickListener {
 		// Item 0 asks for a new picture at the preference's size. A result can only be requested
 		// from an Activity, so any other context does nothing.
 		if (which == 0) {
-			 Intent intent = ImageIntents.createImageIntent(picturePreference.pictureWidth, picturePreference.pictureHeight);
+			 Intent intent = ImageIntents.createImagePickIntent(picturePreference.width, picturePreference.height);
 			 if (context instanceof Activity)
 					 IntentLauncher.startActivityForResultSafely((Activity) context, intent, picturePreference.requestCode);
 		} else if (picturePreference.callChangeListener("")) {
-			picturePreference.updatePicture(null);
-			picturePreference.refresh();
+			PicturePreference.access$100(picturePreference, null);
+			picturePreference.updateImage();
 		}
 	}
 }

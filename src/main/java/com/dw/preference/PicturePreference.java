@@ -235,7 +235,7 @@ public class PicturePreference extends Preference
 	    	}else
 	    	{
 	    		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
-		        PictureMenuListener listener = new PictureMenuListener(this, context);
+		        PictureClickListener listener = new PictureClickListener(this, context);
 		        builder.setItems(new String[] {
 		            context.getString(StringIds.changePicture), context.getString(StringIds.restoreDefault)
 		        }, listener).show();
@@ -257,6 +257,13 @@ public class PicturePreference extends Preference
 	    // With no saved value an empty string is stored; the picture itself comes from the file.
 	    if(!flag)
 	        persistString("");
+	}
+
+	@Override
+	protected boolean callChangeListener(Object newValue)
+	{
+	    // Declared here so this package's listeners may call it.
+	    return super.callChangeListener(newValue);
 	}
 
 	int requestCode;

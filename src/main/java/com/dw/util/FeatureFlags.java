@@ -12,4 +12,5 @@ public final class FeatureFlags {
 	public static boolean flagE = false;
 	public static boolean flagF = false;
 	public static boolean flagG = false;
+	public static boolean DEBUG = false;
 }

@@ -149,7 +149,7 @@ public class ColorPickerView extends View {
 	}
 
 	private void initCheckerboard(Context context) {
-		checkerDrawable = context.getResources().getDrawable(DrawableIds.icon_primary);
+		checkerDrawable = context.getResources().getDrawable(DrawableIds.iconPrimary);
 		if (checkerDrawable instanceof BitmapDrawable)
 			((BitmapDrawable) checkerDrawable).setTileModeXY(
 					Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);

@@ -14,8 +14,8 @@ final class ListViewScrollForwarder implements AbsListView.OnScrollListener {
 		if (this.listView.onScrollListener != null) {
 			this.listView.onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
-		if (this.listView.visibleRangeListener != null) {
-			this.listView.visibleRangeListener.onVisibleRangeChanged(firstVisibleItem, this.listView.getChildCount(), totalItemCount);
+		if (this.listView.fastScroller != null) {
+			this.listView.fastScroller.onScroll(firstVisibleItem, this.listView.getChildCount(), totalItemCount);
 		}
 	}
 

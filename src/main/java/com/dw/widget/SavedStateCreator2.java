@@ -12,11 +12,11 @@ final class SavedStateCreator2 implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel source) {
-        return new DateTimeButton.SavedState(source);
+        return new DateTimeButton$SavedState(source, (byte) 0);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new DateTimeButton.SavedState[size];
+        return new DateTimeButton$SavedState[size];
     }
 }

@@ -44,7 +44,7 @@ public class ActivityEx extends FragmentActivity implements AbsListView.OnScroll
      */
     private WeakHashMap listeners;
 
-    private DialogViewHelper dialogHost;
+    private DialogViewHelper dialogHost = new DialogViewHelper();
 
     private void pauseTasks() {
         for (int i = 0, c = tasks.size(); i < c; i++) {
@@ -119,6 +119,7 @@ public class ActivityEx extends FragmentActivity implements AbsListView.OnScroll
         if (FeatureFlags.DEBUG)
             Log.i(tag, "onCreate@" + toString());
         super.onCreate(savedInstanceState);
+        dialogHost.host = this;
 
     }
 
@@ -134,7 +135,7 @@ public class ActivityEx extends FragmentActivity implements AbsListView.OnScroll
 
         // Only the view-backed dialog ids are handed to the host.
         if (dialogHost != null && (id == ViewIds.persistentDialog || id == ViewIds.transientDialog)) {
-            dialogHost.createDialog(id, args);
+            return dialogHost.createDialog(id, args);
         }
 
         return null;

@@ -10,15 +10,15 @@ import com.report.ViewIds;
 /**
  * Dialog fragment that forwards button clicks as fragment events to its activity.
  */
-public class DialogFragmentEx extends android.support.v4.app.d implements android.content.DialogInterface.OnClickListener, FragmentEventListener {
+public class DialogFragmentEx extends android.support.v4.app.DialogFragment implements android.content.DialogInterface.OnClickListener, FragmentEventListener {
 
     private FragmentEventListener eventListener;
 
     @Override
-    public final void a(Activity activity) {
+    public final void onAttach(Activity activity) {
         // Registers only with a FragmentEventRegistry activity and targets only a
         // FragmentEventListener activity.
-        super.a(activity);
+        super.onAttach(activity);
 
         if (activity instanceof FragmentEventRegistry)
             ((FragmentEventRegistry) activity).addListener(this);
@@ -45,10 +45,10 @@ public class DialogFragmentEx extends android.support.v4.app.d implements androi
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
         // Unregisters from the same activity type it registered with on attach.
-        FragmentActivity activity = h();
+        FragmentActivity activity = getActivity();
 
         if (activity instanceof FragmentEventRegistry)
             ((FragmentEventRegistry) activity).removeListener(this);

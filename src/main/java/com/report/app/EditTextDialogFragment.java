@@ -102,7 +102,7 @@ public final class EditTextDialogFragment extends AlertDialogFragment implements
 
         EditTextDialogParameter newParams = (EditTextDialogParameter) params;
         parameter = newParams;
-        FragmentActivity activity = h();
+        FragmentActivity activity = getActivity();
         Context context;
         EditText et;
         View layout;
@@ -143,11 +143,11 @@ public final class EditTextDialogFragment extends AlertDialogFragment implements
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onStart() {
+        super.onStart();
         // The positive button is fetched here, then its enable state is set once for the preset
         // text.
-        Dialog dialog = a();
+        Dialog dialog = getDialog();
 
         if (dialog instanceof AlertDialog) {
             Button button = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);

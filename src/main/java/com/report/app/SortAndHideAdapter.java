@@ -34,7 +34,7 @@ final class SortAndHideAdapter extends FilterableArrayAdapter
     public final long getItemId(int i)
     {
         // The id comes from the item, not its position, so ids follow items as they are moved.
-        return ((SortAndHideActivity.SortAndHideData) getItem(i)).id;
+        return ((SortAndHideActivity.SortAndHideData) getItem(i)).sortKey;
     }
 
     @Override
@@ -44,10 +44,10 @@ final class SortAndHideAdapter extends FilterableArrayAdapter
         SortAndHideActivity.SortAndHideData item = (SortAndHideActivity.SortAndHideData) getItem(i);
         TextView textview = (TextView) view.findViewById(ViewIds.summary);
         // A null or empty summary hides the line so the row collapses.
-        if(TextUtils.isEmpty(item.summary)) {
+        if(TextUtils.isEmpty(item.packageName)) {
             textview.setVisibility(View.GONE);
         } else {
-            textview.setText(item.summary);
+            textview.setText(item.packageName);
             textview.setVisibility(View.VISIBLE);
         }
         CheckBox checkbox = (CheckBox) view.findViewById(ViewIds.checkbox);
@@ -55,11 +55,11 @@ final class SortAndHideAdapter extends FilterableArrayAdapter
         // attached, and with the new tag it writes back this item's own value rather than changing
         // the previous item.
         checkbox.setTag(item);
-        checkbox.setChecked(item.checked);
+        checkbox.setChecked(item.hidden);
         checkbox.setOnCheckedChangeListener(checkedListener);
         View handle = view.findViewById(ViewIds.dragHandle);
         // The handle is shown only on rows the move listener will accept as drop targets.
-        if(item.sortable) {
+        if(item.visible) {
             handle.setVisibility(View.VISIBLE);
         } else {
             handle.setVisibility(View.GONE);

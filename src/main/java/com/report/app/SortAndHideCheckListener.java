@@ -16,7 +16,7 @@ final class SortAndHideCheckListener implements CompoundButton.OnCheckedChangeLi
 		// item.
 		Object tag = compoundbutton.getTag();
 		if(tag instanceof SortAndHideActivity.SortAndHideData)
-			((SortAndHideActivity.SortAndHideData) tag).checked=flag;
+			((SortAndHideActivity.SortAndHideData) tag).hidden=flag;
 	}
 	
 }

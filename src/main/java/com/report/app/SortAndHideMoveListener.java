@@ -20,7 +20,7 @@ final class SortAndHideMoveListener implements PositionListener {
 		// [a,b,c,d] gives [a,c,d,b].
 		LinkedList list = activity.items;
 		// items may only be dropped onto a sortable position
-		if(list!=null && ((SortAndHideActivity.SortAndHideData) list.get(to)).sortable)
+		if(list!=null && ((SortAndHideActivity.SortAndHideData) list.get(to)).visible)
 			list.add(to, list.remove(from));
 		else
 			return;

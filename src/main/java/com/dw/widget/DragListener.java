@@ -1,0 +1,7 @@
+package com.dw.widget;
+
+/**
+ * Declares no members; the drag listener field uses this type.
+ */
+public interface DragListener {
+}

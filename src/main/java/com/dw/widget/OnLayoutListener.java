@@ -1,0 +1,7 @@
+package com.dw.widget;
+
+/**
+ * Declares no members; the layout listener field uses this type.
+ */
+public interface OnLayoutListener {
+}

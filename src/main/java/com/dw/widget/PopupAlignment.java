@@ -1,0 +1,8 @@
+package com.dw.widget;
+
+/**
+ * Where SectionPopup places its grid.
+ */
+enum PopupAlignment {
+    CENTER
+}
