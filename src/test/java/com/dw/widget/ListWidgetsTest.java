@@ -132,17 +132,11 @@ public class ListWidgetsTest {
         idle();
     }
 
-    private static List<String> filter(FilterableArrayAdapter adapter, String text) {
-        final boolean[] done = new boolean[1];
-        adapter.getFilter().filter(text, count -> done[0] = true);
-        for (int i = 0; i < 500 && !done[0]; i++) {
+    /** Filtering runs on a worker thread and publishes on the main looper: wait for both. */
+    private static List<String> settle(FilterableArrayAdapter adapter, boolean[] done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done[0]; i++) {
             idle();
-            SystemClock.sleep(0);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            Thread.sleep(5);
         }
         List<String> items = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++)
@@ -150,8 +144,14 @@ public class ListWidgetsTest {
         return items;
     }
 
+    private static List<String> filter(FilterableArrayAdapter adapter, String text) throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        adapter.getFilter().filter(text, count -> done[0] = true);
+        return settle(adapter, done);
+    }
+
     @Test
-    public void filterableAdapterKeepsItemsContainingTheTextIgnoringCase() {
+    public void filterableAdapterKeepsItemsContainingTheTextIgnoringCase() throws InterruptedException {
         FilterableArrayAdapter adapter = new FilterableArrayAdapter(activity(), android.R.layout.simple_list_item_1, 0,
                 new String[] {"Banana", "Apple", "Mango"});
         assertEquals(Arrays.asList("Banana", "Mango"), filter(adapter, "AN"));
@@ -159,7 +159,7 @@ public class ListWidgetsTest {
 
         filter(adapter, "an");
         adapter.setItems(Arrays.asList("Orange", "Kiwi", "Pan"));
-        assertEquals(Arrays.asList("Orange", "Pan"), filter(adapter, "an"));
+        assertEquals(Arrays.asList("Orange", "Pan"), settle(adapter, new boolean[1]));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.report.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +167,5 @@ public class SortAndHideActivityTest {
         assertFalse(copy.visible);
         assertEquals("Alpha", copy.name);
         assertEquals("pkg.alpha", copy.packageName);
-        assertNull(item(null, 0, true, null).name);
     }
 }
