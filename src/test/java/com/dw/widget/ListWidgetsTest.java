@@ -219,6 +219,31 @@ public class ListWidgetsTest {
     }
 
     @Test
+    public void indexStripWithMoreSectionsThanRowsIsBuiltAtTheListsHeight() {
+        Activity activity = activity();
+        ListViewEx list = show(activity, new ListViewEx(activity, null));
+        int[] starts = new int[100];
+        for (int i = 0; i < starts.length; i++)
+            starts[i] = i;
+        list.setAdapter(new SectionedAdapter(activity, starts));
+        idle();
+        list.setSelection(10);
+        idle();
+        int thumbHeight = activity.getResources().getDimensionPixelSize(DimenIds.fastScrollThumbHeight);
+        int track = list.getHeight() - thumbHeight;
+        // Strip rows are a third of its width high, far fewer than 100.
+        int stripWidth = activity.getResources().getDimensionPixelSize(DimenIds.fastScrollIndexWidth);
+        assertTrue(list.getHeight() / (stripWidth / 3) < 100);
+        touch(list, MotionEvent.ACTION_DOWN, 2, track * 10 / 99 + 1);
+        touch(list, MotionEvent.ACTION_MOVE, 2, track / 2 + thumbHeight / 2);
+        Recorder recorder = new Recorder();
+        list.fastScroller.draw(recorder);
+        assertEquals(stripWidth, recorder.bitmap.getWidth());
+        assertEquals(list.getHeight(), recorder.bitmap.getHeight());
+        assertEquals(1, recorder.texts.size());
+    }
+
+    @Test
     public void gridThumbFadesAndHidesAfterTheScrollStops() {
         Activity activity = activity();
         GridViewEx grid = show(activity, new GridViewEx(activity, null));

@@ -127,8 +127,13 @@ public class ProviderTest {
         assertEquals(4, reopened.getVersion());
         reopened.close();
 
+        // The cached database is used again: a provider that reopened it would rebuild it at version 3.
+        SQLiteDatabase other = context.openOrCreateDatabase("p2l.db", 0, null);
+        other.execSQL("INSERT INTO number2city (number, city) VALUES ('0000', 'added')");
+        other.setVersion(3);
+        other.close();
         Cursor second = provider.query(Number2CityColumns.CONTENT_URI, null, null, null, null);
-        assertEquals(12, second.getCount());
+        assertEquals(13, second.getCount());
         second.close();
     }
 }
