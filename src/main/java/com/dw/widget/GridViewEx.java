@@ -19,7 +19,6 @@ public class GridViewEx extends GridView {
 	int scrollState;
 	private final AbsListView.OnScrollListener scrollProxy = new ScrollListenerProxy(this);
 	private final DataSetObserver dataObserver = new GridDataObserver(this);
-	private ListAdapter adapter;
 
 	public GridViewEx(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -47,11 +46,10 @@ public class GridViewEx extends GridView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		if (this.adapter != null) {
-			this.adapter.unregisterDataSetObserver(dataObserver);
+		if (getAdapter() != null) {
+			getAdapter().unregisterDataSetObserver(dataObserver);
 		}
 		super.setAdapter(adapter);
-		this.adapter = adapter;
 		if (adapter != null) {
 			adapter.registerDataSetObserver(dataObserver);
 		}

@@ -19,7 +19,6 @@ public class ListViewEx extends ListView {
 	int scrollState;
 	private final AbsListView.OnScrollListener scrollForwarder = new ListViewScrollForwarder(this);
 	private final DataSetObserver dataObserver = new ListViewDataObserver(this);
-	private ListAdapter adapter;
 
 	public ListViewEx(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -54,11 +53,10 @@ public class ListViewEx extends ListView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		if (this.adapter != null) {
-			this.adapter.unregisterDataSetObserver(dataObserver);
+		if (getAdapter() != null) {
+			getAdapter().unregisterDataSetObserver(dataObserver);
 		}
 		super.setAdapter(adapter);
-		this.adapter = adapter;
 		if (adapter != null) {
 			adapter.registerDataSetObserver(dataObserver);
 		}
