@@ -1,6 +1,7 @@
 package com.dw.preference;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
 
@@ -8,9 +9,24 @@ import com.report.StringIds;
 
 public class MyListPreference extends ListPreference
 {
+    // The summary as given; ListPreference.getSummary() returns it already formatted.
+    private CharSequence summaryPattern;
+
     public MyListPreference(Context context, AttributeSet attributeset)
     {
         super(context, attributeset);
+        TypedArray typedarray = context.obtainStyledAttributes(attributeset, new int[] {
+            android.R.attr.summary
+        });
+        summaryPattern = typedarray.getText(0);
+        typedarray.recycle();
+    }
+
+    @Override
+    public void setSummary(CharSequence summary)
+    {
+        super.setSummary(summary);
+        summaryPattern = summary;
     }
 
     @Override
@@ -19,7 +35,7 @@ public class MyListPreference extends ListPreference
         CharSequence charsequence = getEntry();
         if(charsequence == null)
             charsequence = getContext().getString(StringIds.notSet);
-        CharSequence summary = super.getSummary();
+        CharSequence summary = summaryPattern;
         if(summary == null || charsequence == null)
             return "";
         return String.format(summary.toString(), new Object[] {

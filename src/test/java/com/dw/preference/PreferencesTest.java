@@ -95,6 +95,7 @@ public class PreferencesTest {
         EditText hex = (EditText) dialog.findViewById(ViewIds.colorHex);
         ColorPickerView picker = (ColorPickerView) dialog.findViewById(ViewIds.colorPicker);
         assertEquals("FF00FF00", hex.getText().toString());
+        assertTrue(hex.getHeight() > 0);
         hex.setText("80FF0000");
         assertEquals(0x80FF0000, picker.getColor());
         picker.setColor(0xFF123456);
@@ -158,12 +159,21 @@ public class PreferencesTest {
 
     @Test
     public void myListPreferenceFormatsTheSummaryWithTheEntry() {
-        MyListPreference preference = add(new MyListPreference(activity, null), "size");
-        preference.setEntries(new CharSequence[] {"Small", "Large"});
-        preference.setEntryValues(new CharSequence[] {"s", "l"});
-        preference.setSummary("Size: %s");
-        preference.setValue("l");
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.summary, "Size: %s").build();
+        MyListPreference preference = add(new MyListPreference(activity, attrs), "size");
+        preference.setEntries(new CharSequence[] {"100%", "Large"});
+        preference.setEntryValues(new CharSequence[] {"p", "l"});
+        assertEquals("Size: Not set", preference.getSummary());
+
+        shadowOf(((AlertDialog) click(preference)).getListView()).performItemClick(1);
+        idle();
+        assertEquals("l", prefs.getString("size", null));
         assertEquals("Size: Large", preference.getSummary());
+
+        // The pattern is formatted once, so an entry may hold a %.
+        preference.setValue("p");
+        preference.setSummary("Now %s");
+        assertEquals("Now 100%", preference.getSummary());
     }
 
     private AttributeSet numberAttrs() {

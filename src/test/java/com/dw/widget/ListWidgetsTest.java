@@ -18,6 +18,7 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.SectionIndexer;
+import android.widget.TextView;
 
 import com.report.DimenIds;
 import com.report.ViewIds;
@@ -329,6 +330,8 @@ public class ListWidgetsTest {
         GridView grid = (GridView) popup.popup.getContentView().findViewById(ViewIds.grid);
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals(View.GONE, grid.getVisibility());
-        assertEquals(View.VISIBLE, popup.popup.getContentView().findViewById(ViewIds.empty).getVisibility());
+        TextView empty = (TextView) popup.popup.getContentView().findViewById(ViewIds.empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("No sections", empty.getText().toString());
     }
 }
