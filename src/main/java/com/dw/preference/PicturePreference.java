@@ -86,6 +86,7 @@ public class PicturePreference extends Preference
 	    picture = bitmap;
 	    String s = fileName(getKey());
 	    // The stored string is reset first; with no bitmap it stays empty and the file is removed.
+	    // It also stays empty when the file cannot be written.
 	    persistString("");
 	    if(bitmap == null) {
 	        getContext().deleteFile(s);
@@ -98,6 +99,7 @@ public class PicturePreference extends Preference
 	            // PNG is lossless, so the quality value 100 has no effect.
 	            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fileoutputstream);
 	            fileoutputstream.flush();
+	            persistString(s);
 	            if(fileoutputstream != null)
 	                try
 	                {
@@ -124,7 +126,6 @@ public class PicturePreference extends Preference
 	                }
 	                    catch(IOException e) {}
 	        }
-	        persistString(s);
 
 	    }
 	}
@@ -166,18 +167,19 @@ public class PicturePreference extends Preference
 	        flag = false;
 	    } else
 	    {
-	        // A pick with no result intent changes nothing but is still reported as handled.
-	        if(intent != null)
+	        // A cancelled pick, or one with no result intent, changes nothing but is still reported as
+	        // handled.
+	        if(j == Activity.RESULT_OK && intent != null)
 	        {
 	            Bitmap bitmap = (Bitmap)intent.getParcelableExtra("data");
 	            String s;
-	            // The change listener gets the file name for a picture, or empty for none, which
-	            // is the same form that is persisted.
+	            // The change listener gets the file name for a picture, the same form that is
+	            // persisted; a result that holds no picture changes nothing.
 	            if(bitmap != null)
 	                s = fileName(getKey());
 	            else
 	                s = "";
-	            if(callChangeListener(s))
+	            if(bitmap != null && callChangeListener(s))
 	            {
 	                setPicture(bitmap);
 	                updateImage();

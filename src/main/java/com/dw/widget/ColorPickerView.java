@@ -262,9 +262,9 @@ public class ColorPickerView extends View {
 		case 1073741824:
 			break;
 		default:
-			// A zero width halves the height, not the width.
+			// A zero width becomes half the height.
 			if (width == 0)
-				height /= 2;
+				width = height / 2;
 			break;
 		}
 

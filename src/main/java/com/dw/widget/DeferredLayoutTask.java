@@ -28,6 +28,7 @@ final class DeferredLayoutTask implements Runnable {
 			int top = this.top;
 			int right = this.right;
 			int bottom = this.bottom;
+			listener.onLayout(layout, left, top, right, bottom);
 		}
 	}
 

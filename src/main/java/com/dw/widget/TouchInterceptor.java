@@ -54,7 +54,7 @@ public class TouchInterceptor extends ListView {
 
 	public TouchInterceptor(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
-		SharedPreferences sharedPreferences = context.getSharedPreferences("Music", 3);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("Music", Context.MODE_PRIVATE);
 		this.deleteMode = sharedPreferences.getInt("deletemode", -1);
 		this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
@@ -170,14 +170,15 @@ public class TouchInterceptor extends ListView {
 			int n2 = (int) motionEvent.getY();
 			int n3 = this.pointToPosition(n, n2);
 			if (n3 == -1) break;
-			ViewGroup view = (ViewGroup) this.getChildAt(n3 - this.getFirstVisiblePosition());
+			View view = this.getChildAt(n3 - this.getFirstVisiblePosition());
 			this.dragPointX = n - view.getLeft();
 			this.dragPointY = n2 - view.getTop();
 			this.xOffset = ((int) motionEvent.getRawX()) - n;
 			this.yOffset = ((int) motionEvent.getRawY()) - n2;
 			View dragHandle = view.findViewById(ViewIds.dragHandle);
 			Rect rect = this.hitRect;
-			dragHandle.getHitRect(rect);
+			// A row with no drag handle, such as a header, has an empty rect and is not dragged.
+			if (dragHandle != null) dragHandle.getHitRect(rect); else rect.setEmpty();
 			// Dragging starts only from the drag handle; a snapshot of the row floats in its own window.
 			if (rect.contains(n, this.dragPointY)) {
 				this.itemHeightNormal = view.getHeight();

@@ -34,7 +34,7 @@ public class DialogFragmentEx extends android.support.v4.app.DialogFragment impl
         // Returns false when no activity listener was recorded.
         return eventListener == null ?
                 false :
-                eventListener.onFragmentEvent(this, event, data1, 0, data3);
+                eventListener.onFragmentEvent(this, event, data1, data2, data3);
     }
 
     @Override

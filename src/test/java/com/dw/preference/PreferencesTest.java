@@ -113,8 +113,14 @@ public class PreferencesTest {
         preference.setDefaultValue(0xFF0000FF);
         preference.setColor(0xFF00FF00);
 
-        // Text that is not hex leaves the picker alone.
         Dialog dialog = click(preference);
+        // Measured with no width of its own, the picker takes half its height as its width.
+        ColorPickerView picker = (ColorPickerView) dialog.findViewById(ViewIds.colorPicker);
+        picker.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        assertEquals(200, picker.getMeasuredWidth());
+        assertEquals(400, picker.getMeasuredHeight());
+
+        // Text that is not hex leaves the picker alone.
         ((EditText) dialog.findViewById(ViewIds.colorHex)).setText("zz");
         assertEquals(0xFF00FF00, ((ColorPickerView) dialog.findViewById(ViewIds.colorPicker)).getColor());
 
@@ -235,6 +241,13 @@ public class PreferencesTest {
         assertTrue(activity.getFileStreamPath("picture_preference_avatar.png").exists());
         assertEquals("picture_preference_avatar.png", prefs.getString("avatar", null));
         assertNotNull(shownPicture(preference));
+
+        // A cancelled pick, or a result that holds no picture, keeps the stored one.
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/1")));
+        assertTrue(activity.getFileStreamPath("picture_preference_avatar.png").exists());
+        assertEquals("picture_preference_avatar.png", prefs.getString("avatar", null));
+        assertEquals(96, shownPicture(preference).getWidth());
 
         // With a picture the click offers a menu: change it, or restore the default (none).
         click(preference);

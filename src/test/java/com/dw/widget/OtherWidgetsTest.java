@@ -154,6 +154,15 @@ public class OtherWidgetsTest {
         assertFalse(java.util.Arrays.stream(row.getDrawableState()).anyMatch(s -> s == android.R.attr.state_checked));
     }
 
+    @Test
+    public void aDeferredLayoutReportsItsBoundsToTheLayoutListener() {
+        CheckableLinearLayout layout = new CheckableLinearLayout(activity(), null);
+        List<Object> reported = new ArrayList<>();
+        layout.layoutListener = (owner, left, top, right, bottom) -> reported.add(java.util.Arrays.asList(owner, left, top, right, bottom));
+        new DeferredLayoutTask(layout, 1, 2, 3, 4).run();
+        assertEquals(java.util.Arrays.asList(java.util.Arrays.asList(layout, 1, 2, 3, 4)), reported);
+    }
+
     /** Runs the view's animation to its end, as drawing frames would. */
     private static void endAnimation(View view) {
         view.getAnimation().getTransformation(0, new Transformation());

@@ -110,6 +110,24 @@ public class SortAndHideActivityTest {
     }
 
     @Test
+    public void pressingAHeaderRowWithoutAHandleStartsNoDrag() {
+        SortAndHideActivity activity = start(item("A", 1, true, null), item("B", 2, true, null));
+        TouchInterceptor list = (TouchInterceptor) activity.getListView();
+        list.addHeaderView(new TextView(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 1, 0));
+        assertEquals("AB", names(activity.items));
+    }
+
+    @Test
+    public void theListOpensWhereWorldReadablePreferencesAreRefused() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+        assertEquals(1, start(item("A", 1, true, null)).getListView().getChildCount());
+    }
+
+    @Test
     public void menuSortsVisibleItemsFirstByNameAndCancelFinishes() {
         SortAndHideActivity activity = start(item("Hidden", 5, false, null), item("Zeta", 1, true, null), item("Alpha", 2, true, null));
         Menu menu = shadowOf(activity).getOptionsMenu();

@@ -128,8 +128,7 @@ public class Provider extends ContentProvider
     @Override
     public String getType(Uri uri)
     {
-        // Only the collection URI has a type; the single-row match (code 1) falls to default and
-        // throws.
+        // The table (code 0) and a single row (code 1) have types; other URIs throw.
         switch(URI_MATCHER.match(uri))
         {
         default:
@@ -137,6 +136,9 @@ public class Provider extends ContentProvider
 
         case 0: // '\0'
             return "vnd.android.cursor.dir/vnd.dw.number2location.zh_CN.number2city";
+
+        case 1:
+            return "vnd.android.cursor.item/vnd.dw.number2location.zh_CN.number2city";
         }
     }
 

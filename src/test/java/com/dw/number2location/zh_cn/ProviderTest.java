@@ -77,11 +77,7 @@ public class ProviderTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
-        try {
-            provider.getType(Uri.withAppendedPath(Number2CityColumns.CONTENT_URI, "1"));
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
+        assertEquals("vnd.android.cursor.item/vnd.dw.number2location.zh_CN.number2city", provider.getType(Uri.withAppendedPath(Number2CityColumns.CONTENT_URI, "1")));
         try {
             resolver.query(unknown, null, null, null, null);
             fail();
