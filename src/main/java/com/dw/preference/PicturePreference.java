@@ -172,14 +172,9 @@ public class PicturePreference extends Preference
 	        if(j == Activity.RESULT_OK && intent != null)
 	        {
 	            Bitmap bitmap = (Bitmap)intent.getParcelableExtra("data");
-	            String s;
-	            // The change listener gets the file name for a picture, the same form that is
+	            // The change listener gets the file name of the picture, the same form that is
 	            // persisted; a result that holds no picture changes nothing.
-	            if(bitmap != null)
-	                s = fileName(getKey());
-	            else
-	                s = "";
-	            if(bitmap != null && callChangeListener(s))
+	            if(bitmap != null && callChangeListener(fileName(getKey())))
 	            {
 	                setPicture(bitmap);
 	                updateImage();
