@@ -27,8 +27,6 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
             // Integer threshold: with a right edge of 300 the fling must end past x = 200.
             if (e2.getX() > (r.right * 2) / 3) {
                 this.interceptor.removeDragView();
-                DragState listener = this.interceptor.dragState;
-                int position = this.interceptor.srcDragPosition;
                 TouchInterceptor.restoreChildLayout(this.interceptor, true);
             }
         }
