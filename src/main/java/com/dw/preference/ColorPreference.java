@@ -100,7 +100,7 @@ public class ColorPreference extends DialogPreference
 	    super.onPrepareDialogBuilder(builder);
 	    ColorPreferenceHexListener colorpreferencehexlistener = new ColorPreferenceHexListener(this);
 	    ColorHexTextWatcher colorhextextwatcher = new ColorHexTextWatcher(this);
-	    View view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(LayoutIds.colorPickerDialog, null);
+	    View view = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.colorPickerDialog, null);
 	    picker = (ColorPickerView)view.findViewById(ViewIds.colorPicker);
 	    hexEdit = (EditText)view.findViewById(ViewIds.colorHex);
 	    // Eight uppercase hex digits, alpha first; e.g. 0xFF00FF00 shows as FF00FF00.

@@ -115,7 +115,7 @@ public class NumberPreference extends DialogPreference
 	protected void onPrepareDialogBuilder(android.app.AlertDialog.Builder builder)
 	{
 	    super.onPrepareDialogBuilder(builder);
-	    View view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(LayoutIds.numberPickerDialog, null);
+	    View view = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.numberPickerDialog, null);
 	    if(android.os.Build.VERSION.SDK_INT >= 11)
 	    {
 	        NumberPicker numberpicker = (NumberPicker)view.findViewById(ViewIds.numberPicker);

@@ -249,8 +249,8 @@ public class ColorPickerView extends View {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 		switch (MeasureSpec.getMode(heightMeasureSpec)) {
-		// 1073741824 is MeasureSpec.EXACTLY. In any other mode, a zero height becomes 1000.
-		case 1073741824:
+		// In any mode but EXACTLY, a zero height becomes 1000.
+		case MeasureSpec.EXACTLY:
 			break;
 		default:
 			if (height == 0)
@@ -259,7 +259,7 @@ public class ColorPickerView extends View {
 		}
 
 		switch (MeasureSpec.getMode(widthMeasureSpec)) {
-		case 1073741824:
+		case MeasureSpec.EXACTLY:
 			break;
 		default:
 			// A zero width becomes half the height.
@@ -312,8 +312,8 @@ public class ColorPickerView extends View {
 		if (gradientRect == null)
 			return false;
 		switch (event.getAction()) {
-		// 2 is ACTION_MOVE. The drag keeps the target chosen on press, even outside its rect.
-		case 2:
+		// The drag keeps the target chosen on press, even outside its rect.
+		case MotionEvent.ACTION_MOVE:
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			onDragTo(dragTarget, x, y);
@@ -321,8 +321,8 @@ public class ColorPickerView extends View {
 				colorListener.onSelected(selectedColor);
 			invalidate();
 			break;
-		// 0 is ACTION_DOWN. The rect that was pressed chooses the target for the whole gesture.
-		case 0:
+		// The rect that was pressed chooses the target for the whole gesture.
+		case MotionEvent.ACTION_DOWN:
 			x = (int) event.getX();
 			y = (int) event.getY();
 			if (gradientRect.contains(x, y))

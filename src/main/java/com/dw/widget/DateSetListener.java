@@ -17,7 +17,7 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
     }
 
     @Override
-    public final void onDateSet(DatePicker arg0, int year, int month, int day) {
+    public final void onDateSet(DatePicker view, int year, int month, int day) {
         this.time.monthDay = day;
         // Month is 0-based, matching Time.month.
         this.time.month = month;

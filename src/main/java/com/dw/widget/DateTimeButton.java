@@ -75,19 +75,18 @@ public class DateTimeButton extends Button {
 		long millis, oldMillis = time.normalize(true);
 		switch (mode) {
 		case 1:
-			long dateMillis = timeInMillis;
-			time.set(dateMillis);
+			time.set(timeInMillis);
 			// Drops the time of day and keeps the date.
 			time.set(time.monthDay, time.month, time.year);
 			break;
 		case 2:
-			timeInMillis -= timeInMillis % 60000L;
+			timeInMillis -= timeInMillis % DateUtils.MINUTE_IN_MILLIS;
 			// Keeps whole minutes within one day: 1 day 12:34:56.789 becomes 45240000.
 			timeInMillis %= DateUtils.DAY_IN_MILLIS;
 			time.set(timeInMillis);
 			break;
 		default:
-			timeInMillis -= timeInMillis % 60000L;
+			timeInMillis -= timeInMillis % DateUtils.MINUTE_IN_MILLIS;
 			time.set(timeInMillis);
 			break;
 		}

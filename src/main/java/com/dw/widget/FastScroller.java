@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
@@ -121,7 +122,7 @@ public final class FastScroller {
 		paint.setAntiAlias(true);
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setTextSize(labelSize / 2);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 	}
 	
@@ -130,19 +131,19 @@ public final class FastScroller {
 	 * sits on the side recorded in touchOnRight, otherwise on the right.
 	 */
 	private boolean hitTest(float x, float y) {
-		boolean bool;
+		boolean hit;
 
 		if ((y < thumbPosition) || (y > (thumbPosition + thumbHeight))) { 
-			bool = false;
+			hit = false;
 		}
 		else if (rightSideEnabled) { 
-			bool = touchOnRight ? x > (listView.getWidth() - thumbWidth) : x < thumbWidth;
+			hit = touchOnRight ? x > (listView.getWidth() - thumbWidth) : x < thumbWidth;
 		}
 		else {
-			bool = x > (listView.getWidth() - thumbWidth);
+			hit = x > (listView.getWidth() - thumbWidth);
 		}
 		
-		return bool;
+		return hit;
 	}
 
 	/**
@@ -153,8 +154,7 @@ public final class FastScroller {
 	private void buildLabelBitmap(int width, int height) {
 		Bitmap bitmap = cacheBitmap;
 		cacheBitmap = null;
-		Object[] sections1 = sections;
-		Object[] secCopy = sections1;
+		Object[] secCopy = sections;
 		int sel = selectedSection;
 		
 		if (enabled && 
@@ -163,25 +163,24 @@ public final class FastScroller {
 			(secCopy != null) && 
 			(secCopy.length >= 2)
 		) {
-			int bitMapWidth = bitmapWidth;
 			// Rows that fit, each bitmapWidth/3 px tall: height 600 and width 30 give 60 rows.
-			int i = (int) ((float) height / (bitMapWidth / 3));
-			if (i != 0) {
-				int length = sections1.length;
-				if (length > i) {
+			int rows = (int) ((float) height / (bitmapWidth / 3));
+			if (rows != 0) {
+				int length = sections.length;
+				if (length > rows) {
 					if (selectedSection != 0) {
 						sel = INVALID_INDEX;	
 					}
 					// Too many sections: keep every inc-th one with a dot between, two rows each.
 					// 100 sections in 60 rows give (100+59)/60*2 = 4, keeping 0, 4, 8 and so on.
-					int inc = (length + i - 1) / i * 2;
+					int inc = (length + rows - 1) / rows * 2;
 					ArrayList<Object> items =
 						new ArrayList<Object>((length / inc) * 2 + 1);
-					items.add(sections1[0]);
+					items.add(sections[0]);
 					int j;
 					for (j = inc; j < length; j += inc) {
 						items.add("\u00B7");
-						items.add(sections1[j]);
+						items.add(sections[j]);
 						// Highlight the first kept section at or past the selection, or the dot
 						// before it if the selection was dropped.
 						if ((sel == INVALID_INDEX) && (j >= selectedSection)) {
@@ -194,59 +193,58 @@ public final class FastScroller {
 					if (j - inc + 1 != length) { // append trailing placeholder
 						items.add("\u00B7");
 					}
-					Object[] array = items.toArray(new Object[0]);
-					secCopy = array;
+					secCopy = items.toArray(new Object[0]);
 					if (sel == INVALID_INDEX) {
 						sel = items.size() - 1; // choose last placeholder
 					}
 				}
-				Bitmap bitmap1;
+				Bitmap strip;
 				Canvas canvas;
 				// Reuse the old bitmap only at the same size, cleared first; otherwise recycle and
 				// allocate.
 				if ((bitmap == null) || 
-					(bitmap.getWidth() != bitMapWidth) || 
+					(bitmap.getWidth() != bitmapWidth) || 
 					(bitmap.getHeight() != height)
 				) {
 					if (bitmap != null) {
 						bitmap.recycle();
 					}
-					bitmap1 = Bitmap.createBitmap(bitMapWidth, height,
+					strip = Bitmap.createBitmap(bitmapWidth, height,
 							Bitmap.Config.ARGB_8888);
-					canvas = new Canvas(bitmap1);
+					canvas = new Canvas(strip);
 				}
 				else {
-					bitmap1 = bitmap;
-					canvas = new Canvas(bitmap1);
+					strip = bitmap;
+					canvas = new Canvas(strip);
 					canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 				}
 				float sectionHeight = (float) height / secCopy.length;
-				float left = bitMapWidth / 2;
+				float left = bitmapWidth / 2;
 				float textSize = sectionHeight;
-				if (textSize > bitMapWidth) {
-					textSize = bitMapWidth;
+				if (textSize > bitmapWidth) {
+					textSize = bitmapWidth;
 				}
-				Paint paint1 = new Paint();
-				paint1.setColor(0xFF000000); // background color	
-				paint1.setAlpha(180); 
-				canvas.drawRect(0, 0, bitMapWidth, height, paint1);
-				paint1.setAlpha(0); 
-				paint1.setAntiAlias(true);
-				paint1.setTextAlign(Paint.Align.CENTER);
-				paint1.setTextSize(textSize);
+				Paint stripPaint = new Paint();
+				stripPaint.setColor(Color.BLACK); // background color	
+				stripPaint.setAlpha(180); 
+				canvas.drawRect(0, 0, bitmapWidth, height, stripPaint);
+				stripPaint.setAlpha(0); 
+				stripPaint.setAntiAlias(true);
+				stripPaint.setTextAlign(Paint.Align.CENTER);
+				stripPaint.setTextSize(textSize);
 				float top = sectionHeight * .8f;
 				for (int ndx = 0; ndx < secCopy.length; ndx ++) {
 					if (ndx == sel) {
-						paint1.setColor(highlightColor);
+						stripPaint.setColor(highlightColor);
 					}
 					else {
-						paint1.setColor(0xFFFFFFFF); // text color
+						stripPaint.setColor(Color.WHITE); // text color
 					}
 					canvas.drawText(secCopy[ndx].toString(), left, 
-							ndx * sectionHeight + top, paint1);
+							ndx * sectionHeight + top, stripPaint);
 				}
 				// Only this path keeps a bitmap; returning skips the recycling below.
-				cacheBitmap = bitmap1;
+				cacheBitmap = strip;
 				return;
 			}
 			// Reached when the height is under one row.
@@ -277,24 +275,24 @@ public final class FastScroller {
 	 * non-indexed adapter also gets the single blank.
 	 */
 	private void updateAdapter() {
-		Adapter adapter1 = listView.getAdapter();
+		Adapter listAdapter = listView.getAdapter();
 		sectionIndexer = null;
 		customIndexer = null;	
-		if (adapter1 instanceof HeaderViewListAdapter) {
-			headerCount = ((HeaderViewListAdapter) adapter1).getHeadersCount();
-			adapter1 = ((HeaderViewListAdapter)adapter1).getWrappedAdapter();
+		if (listAdapter instanceof HeaderViewListAdapter) {
+			headerCount = ((HeaderViewListAdapter) listAdapter).getHeadersCount();
+			listAdapter = ((HeaderViewListAdapter)listAdapter).getWrappedAdapter();
 		}	
-		if (adapter1 instanceof SectionIndexer) {
-			adapter = (BaseAdapter)adapter1;
-			sectionIndexer = (SectionIndexer)adapter1;
+		if (listAdapter instanceof SectionIndexer) {
+			adapter = (BaseAdapter)listAdapter;
+			sectionIndexer = (SectionIndexer)listAdapter;
 			sections = sectionIndexer.getSections();
 		}
 		else {
-			adapter = (BaseAdapter)adapter1;
+			adapter = (BaseAdapter)listAdapter;
 			sections = new String[]{" "};
 		}
-		if (adapter1 instanceof ExtendedSectionIndexer) {
-			customIndexer = (ExtendedSectionIndexer)adapter1;
+		if (listAdapter instanceof ExtendedSectionIndexer) {
+			customIndexer = (ExtendedSectionIndexer)listAdapter;
 		}
 		buildLabelBitmap(listView.getWidth(), listView.getHeight());
 	}
@@ -306,11 +304,11 @@ public final class FastScroller {
 	/**
 	 * Sets the FastScroller state
 	 *
-	 * @param state0 The new state; HIDDEN, VISIBLE, DRAGGING, FADING
+	 * @param newState The new state; HIDDEN, VISIBLE, DRAGGING, FADING
 	 */
-	public final void setState(int state0) {
+	public final void setState(int newState) {
 		// Every case stores the new state, unknown values included.
-		switch (state0) {
+		switch (newState) {
 		case HIDDEN:
 			handler.removeCallbacks(fadeTask);
 			listView.invalidate();
@@ -334,7 +332,7 @@ public final class FastScroller {
 		default:
 			break;
 		}
-		state = state0;
+		state = newState;
 	}
 
 	final void onSizeChanged(int w, int h) {
@@ -496,11 +494,11 @@ public final class FastScroller {
 			// A left-side thumb mirrors the right-edge drawable about the centre; the second scale
 			// undoes it.
 			if (rightSideEnabled && !touchOnRight) {		
-				float f1 = width / 2;
-				float f2 = thumbHeight / 2;
-				canvas.scale(-1, 1, f1, f2);  // flip side 
+				float centerX = width / 2;
+				float centerY = thumbHeight / 2;
+				canvas.scale(-1, 1, centerX, centerY);  // flip side 
 				thumbDrawable.draw(canvas);
-				canvas.scale(-1, 1, f1, f2);  // flip back				
+				canvas.scale(-1, 1, centerX, centerY);  // flip back				
 			}
 			else {		
 				thumbDrawable.draw(canvas);		
@@ -511,11 +509,11 @@ public final class FastScroller {
 				labelBackground.draw(canvas);						
 				RectF r = labelRect;
 				Paint p = paint;
-				float f1 = p.descent();				
-				float pct = (int)(r.left + r.right) / 2;				
-				float ht = (int)(r.top + r.bottom) / 2;				
-				float pct2 = labelSize / 4;				
-				canvas.drawText(label, pct, ht + pct2 - f1, p);						
+				float descent = p.descent();				
+				float centerX = (int)(r.left + r.right) / 2;				
+				float centerY = (int)(r.top + r.bottom) / 2;				
+				float baselineOffset = labelSize / 4;				
+				canvas.drawText(label, centerX, centerY + baselineOffset - descent, p);						
 			}			
 			if ((state == DRAGGING) && hasLabel) {
 				
@@ -523,11 +521,11 @@ public final class FastScroller {
 					labelBackground.draw(canvas);
 					RectF r = labelRect;
 					Paint p = paint;
-					float f1 = p.descent();
-					float pct = (int)(r.left + r.right) / 2;
-					float ht = (int)(r.top + r.bottom) / 2;
-					float pct2 = labelSize / 4;
-					canvas.drawText(label, pct, ht + pct2 - f1, p);								
+					float descent = p.descent();
+					float centerX = (int)(r.left + r.right) / 2;
+					float centerY = (int)(r.top + r.bottom) / 2;
+					float baselineOffset = labelSize / 4;
+					canvas.drawText(label, centerX, centerY + baselineOffset - descent, p);								
 				}				
 				if (cacheBitmap != null) { 
 					
@@ -562,7 +560,7 @@ public final class FastScroller {
 	}
 	
 	final boolean onInterceptTouch(MotionEvent ev) {
-		boolean bool = false;
+		boolean intercepted = false;
 		// Hidden or non-down events only record the touched half, which picks the thumb side; only
 		// a down on the thumb starts a drag.
 		if ((state <= HIDDEN) || (ev.getAction() != MotionEvent.ACTION_DOWN)) {
@@ -570,9 +568,9 @@ public final class FastScroller {
 		}
 		else if (hitTest(ev.getX(), ev.getY())) {
 			setState(DRAGGING);
-			bool = true;
+			intercepted = true;
 		}
-		return bool;
+		return intercepted;
 	}	
 
 	final void hide() {
@@ -580,9 +578,9 @@ public final class FastScroller {
 	}
 
 	final boolean onTouchEvent(MotionEvent event) {
-		boolean bool = true;
+		boolean handled = true;
 		if (state == HIDDEN) {
-			bool = false;
+			handled = false;
 		}
 		else {	    	
 			int action = event.getAction();
@@ -607,12 +605,12 @@ public final class FastScroller {
 					cancelEvent.recycle();		
 				}	
 				else {
-					bool = false;
+					handled = false;
 				}
 			}
 			else if (action == MotionEvent.ACTION_UP) {
 				if (state != DRAGGING) {
-					bool = false;
+					handled = false;
 				}
 				else {
 					if (listView != null) {
@@ -630,7 +628,7 @@ public final class FastScroller {
 			}
 			else if (action == MotionEvent.ACTION_MOVE) {
 				if (state != DRAGGING) {
-					bool = false;
+					handled = false;
 				}
 				else {
 					int height = listView.getHeight();
@@ -646,7 +644,7 @@ public final class FastScroller {
 	
 					// Moves under 2 px are consumed without scrolling.
 					if (Math.abs(thumbPosition - y) < 2) {
-						bool = true;
+						handled = true;
 					}
 					else {
 						thumbPosition = y;
@@ -780,15 +778,15 @@ public final class FastScroller {
 								buildLabelBitmap(listView.getWidth(), listView.getHeight());
 							}
 						}
-						bool = true;
+						handled = true;
 					}
 				}
 			}
 			else {
-				bool = false;
+				handled = false;
 			}
 		}		
-		return bool;
+		return handled;
 	}
 
 	public final void onDataChanged() {

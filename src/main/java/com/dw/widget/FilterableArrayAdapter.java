@@ -85,7 +85,7 @@ public class FilterableArrayAdapter extends BaseAdapter implements Filterable {
      */
     private void init(Context context, int resource, int textViewResourceId, List<? extends Object> objects) {
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.resource = resource;
         this.dropDownResource = resource;
         this.items = objects;

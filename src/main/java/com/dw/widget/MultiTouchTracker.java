@@ -30,31 +30,31 @@ public final class MultiTouchTracker {
 	      int pointerLimit = this.pointerLimit;
 	      int action = motionEvent.getAction();
 	      // From API 5 the action also carries a pointer index, so only the low byte is kept.
-	      if(Build.VERSION.SDK_INT >= 5) {
-	         action &= 255;
+	      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
+	         action &= MotionEvent.ACTION_MASK;
 	      }
 
 	      switch(action) {
 	      // Down clears all points and records new start points.
-	      case 0:
-	         for(action = 0; action < this.pointerLimit; ++action) {
-	            this.startPoints[action] = null;
-	            this.currentPoints[action] = null;
+	      case MotionEvent.ACTION_DOWN:
+	         for(int index = 0; index < this.pointerLimit; ++index) {
+	            this.startPoints[index] = null;
+	            this.currentPoints[index] = null;
 	         }
 
-	         for(action = 0; action < pointerCount; ++action) {
-	            int pointerId = motionEvent.getPointerId(action);
+	         for(int index = 0; index < pointerCount; ++index) {
+	            int pointerId = motionEvent.getPointerId(index);
 	            // Pointer ids at or above the limit are ignored.
 	            if(pointerId < pointerLimit) {
-	               this.startPoints[pointerId] = new PointF(motionEvent.getX(action), motionEvent.getY(action));
+	               this.startPoints[pointerId] = new PointF(motionEvent.getX(index), motionEvent.getY(index));
 	            }
 	         }
 	         break;
-	      case 2:
-	         for(action = 0; action < pointerCount; ++action) {
-	            int pointerId = motionEvent.getPointerId(action);
+	      case MotionEvent.ACTION_MOVE:
+	         for(int index = 0; index < pointerCount; ++index) {
+	            int pointerId = motionEvent.getPointerId(index);
 	            if(pointerId < pointerLimit) {
-	               PointF pointF = new PointF(motionEvent.getX(action), motionEvent.getY(action));
+	               PointF pointF = new PointF(motionEvent.getX(index), motionEvent.getY(index));
 	               // A pointer first seen during a move gets its start point here.
 	               if(this.startPoints[pointerId] == null) {
 	                  this.startPoints[pointerId] = pointF;

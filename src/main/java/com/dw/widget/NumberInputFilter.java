@@ -1,5 +1,6 @@
 package com.dw.widget;
 
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.NumberKeyListener;
@@ -15,42 +16,41 @@ final class NumberInputFilter extends NumberKeyListener {
        this.picker = numberPicker;
     }
 
-    public final CharSequence filter(CharSequence charSequence, int n, int n2, Spanned spanned, int n3, int n4) {
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
        CharSequence result;
        if(this.picker.displayedValues == null) {
-          CharSequence charSequence2 = super.filter(charSequence, n, n2, spanned, n3, n4);
-          CharSequence charSequence3 = charSequence2;
+          CharSequence filtered = super.filter(source, start, end, dest, dstart, dend);
           // A null from the superclass means the insertion is accepted unchanged.
-          if(charSequence2 == null) {
-             charSequence3 = charSequence.subSequence(n, n2);
+          if(filtered == null) {
+             filtered = source.subSequence(start, end);
           }
 
           // Reject input that would exceed the maximum value.
-          String string = String.valueOf(spanned.subSequence(0, n3)) + charSequence3 + spanned.subSequence(n4, spanned.length());
+          String text = String.valueOf(dest.subSequence(0, dstart)) + filtered + dest.subSequence(dend, dest.length());
           // An empty result is always allowed, so the field can be cleared.
-          if("".equals(string)) {
-             result = string;
-          } else if(NumberPicker.parseValue(this.picker, string) > this.picker.maxValue) {
+          if("".equals(text)) {
+             result = text;
+          } else if(NumberPicker.parseValue(this.picker, text) > this.picker.maxValue) {
              result = "";
           } else {
-             result = charSequence3;
+             result = filtered;
           }
        } else {
-          String string = String.valueOf(charSequence.subSequence(n, n2));
+          String inserted = String.valueOf(source.subSequence(start, end));
           // An empty insertion is a deletion and passes through.
-          if(TextUtils.isEmpty(string)) {
+          if(TextUtils.isEmpty(inserted)) {
              return "";
           }
 
           // Complete the typed text to the first displayed value it starts.
-          String string2 = String.valueOf(spanned.subSequence(0, n3)) + string + spanned.subSequence(n4, spanned.length());
-          String string3 = String.valueOf(string2).toLowerCase();
+          String text = String.valueOf(dest.subSequence(0, dstart)) + inserted + dest.subSequence(dend, dest.length());
+          String typed = text.toLowerCase();
           for (String value : this.picker.displayedValues) {
              // Matching ignores case. With values Jan and Feb, typing f returns Feb and selects eb
              // for further typing.
-             if(value.toLowerCase().startsWith(string3)) {
-                NumberPicker.postSetSelection(this.picker, string2.length(), value.length());
-                return value.subSequence(n3, value.length());
+             if(value.toLowerCase().startsWith(typed)) {
+                NumberPicker.postSetSelection(this.picker, text.length(), value.length());
+                return value.subSequence(dstart, value.length());
              }
           }
           // Text that starts no displayed value is rejected.
@@ -65,9 +65,9 @@ final class NumberInputFilter extends NumberKeyListener {
     }
 
     /**
-     * 1 is the text input class, so letters for displayed values can be typed.
+     * The text input class, so letters for displayed values can be typed.
      */
     public final int getInputType() {
-       return 1;
+       return InputType.TYPE_CLASS_TEXT;
     }
 }

@@ -4,5 +4,5 @@ public interface PositionListener {
     /**
      * Receives the two ints of a changed range.
      */
-    void onRangeChanged(int i, int i2);
+    void onRangeChanged(int from, int to);
 }

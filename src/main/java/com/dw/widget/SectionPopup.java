@@ -2,6 +2,7 @@ package com.dw.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -34,8 +35,7 @@ public final class SectionPopup {
 
     public SectionPopup(AbsListView listView) {
         this.alignment = PopupAlignment.CENTER;
-        // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) combined with CENTER_VERTICAL (16).
-        this.gravity = 17;
+        this.gravity = Gravity.CENTER;
         this.listView = listView;
     }
 
@@ -79,7 +79,7 @@ public final class SectionPopup {
             if (this.popup == null) {
                 context = this.listView.getContext();
                 this.popup = new PopupWindow(context);
-                root = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutIds.section_popup, null);
+                root = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.section_popup, null);
                 TextView emptyView = (TextView) root.findViewById(ViewIds.empty);
                 if (this.background != null) {
                     root.setBackgroundDrawable(this.background);

@@ -14,7 +14,7 @@ final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     }
 
     @Override
-    public final void onTimeSet(TimePicker arg0, int hour, int minute) {
+    public final void onTimeSet(TimePicker view, int hour, int minute) {
         this.time.hour = hour;
         this.time.minute = minute;
         this.button.updateText();
