@@ -26,7 +26,7 @@ final class CityUri
             break;
 
         default:
-            throw new IllegalArgumentException((new StringBuilder("Unknown URI ")).append(uri).toString());
+            throw new IllegalArgumentException("Unknown URI " + uri);
         }
         table = "number2city";
         // Area codes in ascending order.

@@ -7,6 +7,7 @@ import android.content.UriMatcher;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -24,13 +25,13 @@ public class Provider extends ContentProvider
 
 	// Joins the sorted "split" parts of an asset directory into one file;
 	// stops at the first asset that is not a split part.
-	private static void copyAssets(Context context, String s, File file)
+	private static void copyAssets(Context context, String dir, File file)
 	    throws IOException
 	{
 	    // Parts are joined in sorted name order, e.g. 000.split before 001.split.
 	    byte buffer[] = new byte[1024];
 	    AssetManager assetmanager = context.getAssets();
-	    String names[] = assetmanager.list(s);
+	    String names[] = assetmanager.list(dir);
 	    Arrays.sort(names);
 	    FileOutputStream fileoutputstream = new FileOutputStream(file);
 	    try
@@ -38,12 +39,12 @@ public class Provider extends ContentProvider
 	        int i = 0;
 	        while(i < names.length) 
 	        {
-	            String s1 = names[i];
+	            String name = names[i];
 	            // Because the names are sorted, split parts that sort after the first other name
 	            // are skipped too.
-	            if(!s1.endsWith("split"))
+	            if(!name.endsWith("split"))
 	                return;
-	            InputStream inputstream = assetmanager.open((new StringBuilder(String.valueOf(s))).append(File.separator).append(s1).toString());
+	            InputStream inputstream = assetmanager.open(dir + File.separator + name);
 	            try
 	            {
 	                int j;
@@ -79,7 +80,7 @@ public class Provider extends ContentProvider
         SQLiteDatabase sqlitedatabase = null;
         try
         {
-            sqlitedatabase = getContext().openOrCreateDatabase("p2l.db", 1, null);
+            sqlitedatabase = getContext().openOrCreateDatabase("p2l.db", Context.MODE_WORLD_READABLE, null);
             // rebuild the database from the bundled assets when it is outdated
             if(sqlitedatabase == null || sqlitedatabase.getVersion() < 4)
             {
@@ -97,7 +98,7 @@ public class Provider extends ContentProvider
                 }
                 // Reopens the copied file and stamps version 4 so later opens skip the copy; the
                 // stamp must match the check above.
-                sqlitedatabase = getContext().openOrCreateDatabase("p2l.db", 1, null);
+                sqlitedatabase = getContext().openOrCreateDatabase("p2l.db", Context.MODE_WORLD_READABLE, null);
                 sqlitedatabase.setVersion(4);
             }
             database = sqlitedatabase;
@@ -120,7 +121,7 @@ public class Provider extends ContentProvider
     }
 
     @Override
-    public int delete(Uri uri, String s, String selectionArgs[])
+    public int delete(Uri uri, String selection, String selectionArgs[])
     {
         throw new UnsupportedOperationException("Unsupported delete");
     }
@@ -132,9 +133,9 @@ public class Provider extends ContentProvider
         switch(URI_MATCHER.match(uri))
         {
         default:
-            throw new IllegalArgumentException((new StringBuilder("Unknown URI ")).append(uri).toString());
+            throw new IllegalArgumentException("Unknown URI " + uri);
 
-        case 0: // '\0'
+        case 0:
             return "vnd.android.cursor.dir/vnd.dw.number2location.zh_CN.number2city";
 
         case 1:
@@ -143,7 +144,7 @@ public class Provider extends ContentProvider
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues contentvalues)
+    public Uri insert(Uri uri, ContentValues values)
     {
         throw new UnsupportedOperationException("Unsupported insert");
     }
@@ -155,25 +156,25 @@ public class Provider extends ContentProvider
     }
 
     @Override
-    public Cursor query(Uri uri, String projection[], String s, String selectionArgs[], String s1)
+    public Cursor query(Uri uri, String projection[], String selection, String selectionArgs[], String sortOrder)
     {
-        android.database.sqlite.SQLiteQueryBuilder sqlitequerybuilder = new android.database.sqlite.SQLiteQueryBuilder();
+        SQLiteQueryBuilder sqlitequerybuilder = new SQLiteQueryBuilder();
         CityUri cityUri = new CityUri(uri);
         // When the URI carries a row id, results are limited to that _id.
         if(cityUri.id != null)
-            sqlitequerybuilder.appendWhere((new StringBuilder("_id=")).append(cityUri.id).toString());
+            sqlitequerybuilder.appendWhere("_id=" + cityUri.id);
         sqlitequerybuilder.setTables(cityUri.table);
         // A null or empty caller sort order is replaced by the URI's default.
-        if(TextUtils.isEmpty(s1))
-            s1 = cityUri.sortOrder;
-        Cursor cursor = sqlitequerybuilder.query(getDatabase(), projection, s, selectionArgs, null, null, s1);
+        if(TextUtils.isEmpty(sortOrder))
+            sortOrder = cityUri.sortOrder;
+        Cursor cursor = sqlitequerybuilder.query(getDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
         // Observers registered on this URI are told when its data changes.
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentvalues, String s, String selectionArgs[])
+    public int update(Uri uri, ContentValues values, String selection, String selectionArgs[])
     {
         throw new UnsupportedOperationException("Unsupported update");
     }
@@ -181,7 +182,7 @@ public class Provider extends ContentProvider
     static 
     {
         // Unmatched URIs give -1; code 0 is the table and code 1 a single row by numeric id.
-        URI_MATCHER = new UriMatcher(-1);
+        URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
         URI_MATCHER.addURI("com.dw.number2location.provider.zh_CN", "number2city", 0);
         URI_MATCHER.addURI("com.dw.number2location.provider.zh_CN", "number2city/#", 1);
     }
