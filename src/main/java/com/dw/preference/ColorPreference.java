@@ -27,9 +27,9 @@ public class ColorPreference extends DialogPreference
 	    setWidgetLayoutResource(LayoutIds.colorPreferenceWidget);
 	}
 
-	public ColorPreference(Context context, AttributeSet attributeset, int i)
+	public ColorPreference(Context context, AttributeSet attributeset, int defStyle)
 	{
-	    super(context, attributeset, i);
+	    super(context, attributeset, defStyle);
 	    setWidgetLayoutResource(LayoutIds.colorPreferenceWidget);
 	}
 
@@ -37,14 +37,14 @@ public class ColorPreference extends DialogPreference
 	 * Stores and persists the colour and repaints the label. Dependents are told only when the
 	 * disable state flips.
 	 */
-	public final void setColor(int i)
+	public final void setColor(int newColor)
 	{
 	    // The state is sampled before the change so a flip can be detected.
 	    boolean wasDisabled = shouldDisableDependents();
-	    color = i;
-	    persistInt(i);
+	    color = newColor;
+	    persistInt(newColor);
 	    if(labelView != null)
-	        labelView.setColor(i);
+	        labelView.setColor(newColor);
 	    boolean disabled = shouldDisableDependents();
 	    if(disabled != wasDisabled)
 	        notifyDependencyChange(disabled);
@@ -53,14 +53,12 @@ public class ColorPreference extends DialogPreference
 	@Override
 	protected void onBindView(View view)
 	{
-	    int i;
 	    super.onBindView(view);
 	    // The label may be absent from the bound layout; then nothing is painted.
 	    view = view.findViewById(ViewIds.colorLabel);
 	    if(view != null)
 	    {
-	        i = color;
-	        ((LableView)view).setColor(i);
+	        ((LableView)view).setColor(color);
 	    }
 	}
 
@@ -75,22 +73,22 @@ public class ColorPreference extends DialogPreference
 	}
 
 	@Override
-	protected void onDialogClosed(boolean flag)
+	protected void onDialogClosed(boolean positiveResult)
 	{
-	    if(flag)
+	    if(positiveResult)
 	    {
-	        int i = picker.getColor();
+	        int newColor = picker.getColor();
 	        // The change listener can veto the picked colour; then nothing is stored.
-	        if(callChangeListener(i))
-	            setColor(i);
+	        if(callChangeListener(newColor))
+	            setColor(newColor);
 	    }
 	}
 
 	@Override
-	protected Object onGetDefaultValue(TypedArray typedarray, int i)
+	protected Object onGetDefaultValue(TypedArray typedarray, int index)
 	{
 	    // Remembered for the restore-default button; a missing attribute gives 0.
-	    defaultColor = typedarray.getInt(i, 0);
+	    defaultColor = typedarray.getInt(index, 0);
 	    return Integer.valueOf(defaultColor);
 	}
 
@@ -117,16 +115,16 @@ public class ColorPreference extends DialogPreference
 	}
 
 	@Override
-	protected void onSetInitialValue(boolean flag, Object value)
+	protected void onSetInitialValue(boolean restorePersistedValue, Object value)
 	{
-	    int i;
+	    int initialColor;
 	    // Uses the saved colour, falling back to the current field, when restoring; otherwise the
 	    // XML default.
-	    if(flag)
-	        i = getPersistedInt(color);
+	    if(restorePersistedValue)
+	        initialColor = getPersistedInt(color);
 	    else
-	        i = ((Integer)value).intValue();
-	    setColor(i);
+	        initialColor = ((Integer)value).intValue();
+	    setColor(initialColor);
 	}
 
 	@Override

@@ -19,26 +19,26 @@ public class MultiSelectListPreference extends ListPreference
 	}
 
 	@Override
-	protected void onDialogClosed(boolean flag)
+	protected void onDialogClosed(boolean positiveResult)
 	{
 	    CharSequence entryValues[] = getEntryValues();
 	    // On OK, checked values are joined in entry order. For example, checking 0 and 2 of
 	    // [a,b,c] gives "a;c".
-	    if(flag && checkedItems != null && entryValues != null)
+	    if(positiveResult && checkedItems != null && entryValues != null)
 	    {
 	        ArrayList arraylist = new ArrayList();
 	        for(int i = 0; i < checkedItems.length; i++)
 	            if(checkedItems[i])
 	                arraylist.add(entryValues[i]);
 
-	        String s;
+	        String newValue;
 	        // an empty selection is stored as "null"
-	        s = "null";
+	        newValue = "null";
 	        if(arraylist.size() > 0)
-	            s = TextUtils.join(";", arraylist);
-	        if(callChangeListener(s))
-	            setValue(s);
-	        if(flag)
+	            newValue = TextUtils.join(";", arraylist);
+	        if(callChangeListener(newValue))
+	            setValue(newValue);
+	        if(positiveResult)
 	            notifyChanged();
 	    }
 	}
@@ -50,9 +50,9 @@ public class MultiSelectListPreference extends ListPreference
 	    getEntryValues();
 	    if(entries == null)
 	        throw new IllegalStateException("MultiSelectListPreference requires an entries array and an entryValues array.");
-	    boolean flag[] = new boolean[entries.length];
-	    for(int i = 0; i < flag.length; i++)
-	        flag[i] = false;
+	    boolean checked[] = new boolean[entries.length];
+	    for(int i = 0; i < checked.length; i++)
+	        checked[i] = false;
 
 	    String value = getValue();
 	    // Each stored part is looked up by value and unknown parts are skipped. The stored "null"
@@ -60,18 +60,17 @@ public class MultiSelectListPreference extends ListPreference
 	    if(value != null)
 	    {
 	        String values[] = value.split(";");
-	        int k = values.length;
-	        for(int j = 0; j < k; j++)
+	        for(int j = 0; j < values.length; j++)
 	        {
-	            int l = findIndexOfValue(values[j]);
-	            if(l >= 0 && l < flag.length)
-	                flag[l] = true;
+	            int index = findIndexOfValue(values[j]);
+	            if(index >= 0 && index < checked.length)
+	                checked[index] = true;
 	        }
 
 	    }
 	    // onDialogClosed reads this same array to build the new value.
-	    checkedItems = flag;
-	    builder.setMultiChoiceItems(entries, flag, new MultiSelectCheckListener(this)).setPositiveButton(android.R.string.ok, new MultiSelectClickListener(this)).setNegativeButton(android.R.string.cancel, new MultiSelectButtonListener(this));
+	    checkedItems = checked;
+	    builder.setMultiChoiceItems(entries, checked, new MultiSelectCheckListener(this)).setPositiveButton(android.R.string.ok, new MultiSelectClickListener(this)).setNegativeButton(android.R.string.cancel, new MultiSelectButtonListener(this));
 	}
 
 	boolean checkedItems[];

@@ -44,11 +44,11 @@ public class MyListPreference extends ListPreference
     }
 
     @Override
-    protected void onDialogClosed(boolean flag)
+    protected void onDialogClosed(boolean positiveResult)
     {
-        super.onDialogClosed(flag);
+        super.onDialogClosed(positiveResult);
         // Redraws after OK so the summary reflects the new choice.
-        if(flag)
+        if(positiveResult)
             notifyChanged();
     }
 }

@@ -45,11 +45,11 @@ public class NumberPreference extends DialogPreference
 	/**
 	 * Always notifies, so a title and summary that embed the value are redrawn.
 	 */
-	public void setValue(int i)
+	public void setValue(int newValue)
 	{
 	    boolean wasDisabled = shouldDisableDependents();
-	    value = i;
-	    persistInt(i);
+	    value = newValue;
+	    persistInt(newValue);
 	    boolean disabled = shouldDisableDependents();
 	    if(disabled != wasDisabled)
 	        notifyDependencyChange(disabled);
@@ -82,33 +82,33 @@ public class NumberPreference extends DialogPreference
 	}
 
 	@Override
-	protected void onDialogClosed(boolean flag)
+	protected void onDialogClosed(boolean positiveResult)
 	{
-	    if(flag)
+	    if(positiveResult)
 	    {
-	        int i;
+	        int newValue;
 	        // The picker in use depends on the API level, using the same test as
 	        // onPrepareDialogBuilder.
-	        if(android.os.Build.VERSION.SDK_INT >= 11)
+	        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 	        {
 	            // Clearing focus first takes in text still being typed before the value is read.
 	            picker.clearFocus();
-	            i = picker.getValue();
+	            newValue = picker.getValue();
 	        } else
 	        {
 	            compatPicker.clearFocus();
-	            i = compatPicker.getValue();
+	            newValue = compatPicker.getValue();
 	        }
-	        if(callChangeListener(i))
-	            setValue(i);
+	        if(callChangeListener(newValue))
+	            setValue(newValue);
 	    }
 	}
 
 	@Override
-	protected Object onGetDefaultValue(TypedArray typedarray, int i)
+	protected Object onGetDefaultValue(TypedArray typedarray, int index)
 	{
 	    // A missing default gives 0.
-	    return Integer.valueOf(typedarray.getInt(i, 0));
+	    return Integer.valueOf(typedarray.getInt(index, 0));
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class NumberPreference extends DialogPreference
 	{
 	    super.onPrepareDialogBuilder(builder);
 	    View view = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.numberPickerDialog, null);
-	    if(android.os.Build.VERSION.SDK_INT >= 11)
+	    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 	    {
 	        NumberPicker numberpicker = (NumberPicker)view.findViewById(ViewIds.numberPicker);
 	        // The range is set before the value, so the value is placed within the final bounds.
@@ -137,16 +137,16 @@ public class NumberPreference extends DialogPreference
 	}
 
 	@Override
-	protected void onSetInitialValue(boolean flag, Object obj)
+	protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue)
 	{
-	    int i;
+	    int initialValue;
 	    // Uses the saved value, falling back to the current field, when restoring; otherwise the
 	    // XML default.
-	    if(flag)
-	        i = getPersistedInt(value);
+	    if(restorePersistedValue)
+	        initialValue = getPersistedInt(value);
 	    else
-	        i = ((Integer)obj).intValue();
-	    setValue(i);
+	        initialValue = ((Integer)defaultValue).intValue();
+	    setValue(initialValue);
 	}
 
     protected int value;

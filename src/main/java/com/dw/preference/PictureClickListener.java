@@ -26,7 +26,7 @@ final class PictureClickListener implements DialogInterface.OnClickListener {
 			 if (context instanceof Activity)
 					 IntentLauncher.startActivityForResultSafely((Activity) context, intent, picturePreference.requestCode);
 		} else if (picturePreference.callChangeListener("")) {
-			PicturePreference.access$100(picturePreference, null);
+			PicturePreference.removePicture(picturePreference);
 			picturePreference.updateImage();
 		}
 	}

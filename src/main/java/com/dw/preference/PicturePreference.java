@@ -31,7 +31,7 @@ import java.lang.reflect.Method;
  * persisted string holds that file name, or is empty.
  */
 public class PicturePreference extends Preference
-	implements android.preference.PreferenceManager.OnActivityResultListener
+	implements PreferenceManager.OnActivityResultListener
 {
 
 	public PicturePreference(Context context, AttributeSet attributeset)
@@ -40,28 +40,28 @@ public class PicturePreference extends Preference
 	    readAttributes(context, attributeset, 0);
 	}
 
-	public PicturePreference(Context context, AttributeSet attributeset, int i)
+	public PicturePreference(Context context, AttributeSet attributeset, int defStyle)
 	{
-	    super(context, attributeset, i);
-	    readAttributes(context, attributeset, i);
+	    super(context, attributeset, defStyle);
+	    readAttributes(context, attributeset, defStyle);
 	}
 
 	/**
 	 * Returns null when the file is missing or unreadable; the failure is only logged.
 	 */
-	private static Bitmap loadBitmap(Context context, String s)
+	private static Bitmap loadBitmap(Context context, String key)
 	{
 	    Bitmap bitmap = null;
-	    String s1 = fileName(s);
+	    String name = fileName(key);
 	    FileInputStream fileinputstream = null;
 	    try
 	    {
-	        fileinputstream = context.openFileInput(s1);
+	        fileinputstream = context.openFileInput(name);
 	        bitmap = BitmapFactory.decodeStream(fileinputstream);
 	    }
 	    catch(IOException ioexception)
 	    {
-	        Log.w(TAG, (new StringBuilder("Unable to load photo: ")).append(ioexception.toString()).toString());
+	        Log.w(TAG, "Unable to load photo: " + ioexception);
 	    }
 	    finally
 	    {
@@ -75,31 +75,31 @@ public class PicturePreference extends Preference
 	    return bitmap;
 	}
 
-	private static String fileName(String s)
+	private static String fileName(String key)
 	{
 	    // For example, key "avatar" gives picture_preference_avatar.png.
-	    return (new StringBuilder("picture_preference_")).append(s).append(".png").toString();
+	    return "picture_preference_" + key + ".png";
 	}
 
 	private void setPicture(Bitmap bitmap)
 	{
 	    picture = bitmap;
-	    String s = fileName(getKey());
+	    String name = fileName(getKey());
 	    // The stored string is reset first; with no bitmap it stays empty and the file is removed.
 	    // It also stays empty when the file cannot be written.
 	    persistString("");
 	    if(bitmap == null) {
-	        getContext().deleteFile(s);
+	        getContext().deleteFile(name);
 	    	} else{
 	        FileOutputStream fileoutputstream;
 	        fileoutputstream = null;
 	        try
 	        {
-	            fileoutputstream = getContext().openFileOutput(s, 0);
+	            fileoutputstream = getContext().openFileOutput(name, Context.MODE_PRIVATE);
 	            // PNG is lossless, so the quality value 100 has no effect.
-	            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fileoutputstream);
+	            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
 	            fileoutputstream.flush();
-	            persistString(s);
+	            persistString(name);
 	            if(fileoutputstream != null)
 	                try
 	                {
@@ -108,7 +108,7 @@ public class PicturePreference extends Preference
 	                    catch(IOException ioexception) { }
 	        }
 	        catch(IOException e) {
-	        	Log.w(TAG, (new StringBuilder("Unable to serialize photo: ")).append(e.toString()).toString());
+	        	Log.w(TAG, "Unable to serialize photo: " + e);
 	        	if(fileoutputstream != null)
                     try
                     {
@@ -130,15 +130,15 @@ public class PicturePreference extends Preference
 	    }
 	}
 
-	static void access$100(PicturePreference preference, Bitmap bitmap)
+	static void removePicture(PicturePreference preference)
 	{
-	    preference.setPicture((Bitmap) null);
+	    preference.setPicture(null);
 	}
 
-	private void readAttributes(Context context, AttributeSet attributeset, int i)
+	private void readAttributes(Context context, AttributeSet attributeset, int defStyle)
 	{
 	    setWidgetLayoutResource(LayoutIds.picturePreferenceWidget);
-	    TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.switchAttrs, i, 0);
+	    TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.switchAttrs, defStyle, 0);
 	    // Pixel size requested from the image picker; 96 when the attribute is absent.
 	    height = typedarray.getDimensionPixelSize(1, 96);
 	    width = typedarray.getDimensionPixelSize(0, 96);
@@ -157,19 +157,19 @@ public class PicturePreference extends Preference
 	}
 
 	@Override
-	public boolean onActivityResult(int i, int j, Intent intent)
+	public boolean onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
-	    boolean flag;
+	    boolean handled;
 	    // Only results for this preference's request code are consumed; others return false and
 	    // are left for other listeners.
-	    if(i != requestCode)
+	    if(requestCode != this.requestCode)
 	    {
-	        flag = false;
+	        handled = false;
 	    } else
 	    {
 	        // A cancelled pick, or one with no result intent, changes nothing but is still reported as
 	        // handled.
-	        if(j == Activity.RESULT_OK && intent != null)
+	        if(resultCode == Activity.RESULT_OK && intent != null)
 	        {
 	            Bitmap bitmap = (Bitmap)intent.getParcelableExtra("data");
 	            // The change listener gets the file name of the picture, the same form that is
@@ -180,9 +180,9 @@ public class PicturePreference extends Preference
 	                updateImage();
 	            }
 	        }
-	        flag = true;
+	        handled = true;
 	    }
-	    return flag;
+	    return handled;
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class PicturePreference extends Preference
 	        // Registration and the request code go through non-public PreferenceManager methods by
 	        // reflection. On any failure it is only logged and requestCode stays 0.
 	        Method method = preferencemanager.getClass().getDeclaredMethod("registerOnActivityResultListener", new Class[] {
-	            android.preference.PreferenceManager.OnActivityResultListener.class
+	            PreferenceManager.OnActivityResultListener.class
 	        });
 	        method.setAccessible(true);
 	        method.invoke(preferencemanager, new Object[] {
@@ -225,7 +225,7 @@ public class PicturePreference extends Preference
 	    // With no picture the picker opens at once. Otherwise a menu offers to change the picture
 	    // or restore the default.
 	    if(picture == null) {
-	        android.content.Intent intent = ImageIntents.createImagePickIntent(width, height);
+	        Intent intent = ImageIntents.createImagePickIntent(width, height);
 	        // The result comes back only to an Activity; other contexts do nothing.
 	        if(context instanceof Activity)
 	            IntentLauncher.startActivityForResultSafely((Activity) context , intent, requestCode);
@@ -249,10 +249,10 @@ public class PicturePreference extends Preference
 	}
 	
 	@Override
-	protected void onSetInitialValue(boolean flag, Object obj)
+	protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue)
 	{
 	    // With no saved value an empty string is stored; the picture itself comes from the file.
-	    if(!flag)
+	    if(!restorePersistedValue)
 	        persistString("");
 	}
 
