@@ -3,11 +3,13 @@ package com.dw.widget;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 
 /**
@@ -106,12 +108,12 @@ public class DateTimeButton extends Button {
 
 	@Override
 	public void onRestoreInstanceState(Parcelable state) {
-		if (!(state instanceof DateTimeButton$SavedState)) {
+		if (!(state instanceof SavedState)) {
 			super.onRestoreInstanceState(state);
 			return;
 		}
 
-		DateTimeButton$SavedState ss = (DateTimeButton$SavedState) state;
+		SavedState ss = (SavedState) state;
 		super.onRestoreInstanceState(ss.getSuperState());
 		setTimeInMillis(ss.timeInMillis);
 	}
@@ -119,7 +121,7 @@ public class DateTimeButton extends Button {
 	@Override
 	public Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		DateTimeButton$SavedState state = new DateTimeButton$SavedState(superState);
+		SavedState state = new SavedState(superState);
 		// Picker dialogs are not part of the saved state, so they are closed here. Errors while
 		// dismissing are ignored.
 		state.timeInMillis = time.normalize(true);
@@ -152,5 +154,36 @@ public class DateTimeButton extends Button {
 			}
 		}
 		return true;
+	}
+
+	public static class SavedState extends View.BaseSavedState {
+		public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+		long timeInMillis;
+
+		/**
+		 * Reads the superclass fields first, then timeInMillis, in the same order as writeToParcel.
+		 */
+		SavedState(Parcel in) {
+			super(in);
+			timeInMillis = in.readLong();
+		}
+
+		SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		@Override
+		public String toString() {
+			StringBuilder sb = new StringBuilder();
+			// Produces text such as "DateTimeButton.SavedState{1a2b3c timeInMillis=45240000}".
+			sb.append("DateTimeButton.SavedState{").append(Integer.toHexString(System.identityHashCode(this))).append(" timeInMillis=").append(this.timeInMillis).append("}");
+			return sb.toString();
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			super.writeToParcel(dest, flags);
+			dest.writeLong(timeInMillis);
+		}
 	}
 }

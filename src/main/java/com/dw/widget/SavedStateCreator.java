@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds DateTimeButton$SavedState from a parcel, and creates arrays of it.
+ * Rebuilds DateTimeButton.SavedState from a parcel, and creates arrays of it.
  */
 final class SavedStateCreator implements Parcelable.Creator {
 
@@ -13,7 +13,7 @@ final class SavedStateCreator implements Parcelable.Creator {
 	 */
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-	      return new DateTimeButton$SavedState(parcel, (byte) 0);
+	      return new DateTimeButton.SavedState(parcel);
 	}
 
 	/* (non-Javadoc)
@@ -21,7 +21,7 @@ final class SavedStateCreator implements Parcelable.Creator {
 	 */
 	@Override
 	public final Object[] newArray(int size) {
-	      return new DateTimeButton$SavedState[size];
+	      return new DateTimeButton.SavedState[size];
 	}
 
 }

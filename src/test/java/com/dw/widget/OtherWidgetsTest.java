@@ -104,7 +104,7 @@ public class OtherWidgetsTest {
         Parcel parcel = Parcel.obtain();
         state.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        Parcelable copy = (Parcelable) DateTimeButton$SavedState.CREATOR.createFromParcel(parcel);
+        Parcelable copy = (Parcelable) DateTimeButton.SavedState.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         DateTimeButton restored = new DateTimeButton(activity, null, 1);
         restored.onRestoreInstanceState(copy);
