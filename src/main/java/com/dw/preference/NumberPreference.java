@@ -25,17 +25,17 @@ public class NumberPreference extends DialogPreference
 	    readAttributes(context, attributeset, 0);
 	}
 
-	public NumberPreference(Context context, AttributeSet attributeset, int i)
+	public NumberPreference(Context context, AttributeSet attributeset, int defStyle)
 	{
-	    super(context, attributeset, i);
-	    readAttributes(context, attributeset, i);
+	    super(context, attributeset, defStyle);
+	    readAttributes(context, attributeset, defStyle);
 	}
 
-	private void readAttributes(Context context, AttributeSet attributeset, int i)
+	private void readAttributes(Context context, AttributeSet attributeset, int defStyle)
 	{
 	    // Defaults when absent: max 0x7ffffffe, min 0, message null. Index 0 is max, 1 is min and
 	    // 2 is the message.
-	    TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.tabAttrs, i, 0);
+	    TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.tabAttrs, defStyle, 0);
 	    minValue = typedarray.getInt(1, 0);
 	    maxValue = typedarray.getInt(0, 0x7ffffffe);
 	    message = typedarray.getString(2);

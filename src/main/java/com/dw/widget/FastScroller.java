@@ -593,10 +593,10 @@ public final class FastScroller {
 					if (listView != null) {
 					    listView.requestDisallowInterceptTouchEvent(true);
 						if (listView instanceof ListViewEx) {
-							((ListViewEx)listView).setFastScrollMode(1);
+							((ListViewEx)listView).setFastScrollMode(AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
 						}
 						else if (listView instanceof GridViewEx) {
-							((GridViewEx)listView).setFastScrollMode(1);
+							((GridViewEx)listView).setFastScrollMode(AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
 						}
 				    }
 				    // Pass a cancel event to the listView so it cancels any other pending touches
@@ -616,10 +616,10 @@ public final class FastScroller {
 					if (listView != null) {
 						listView.requestDisallowInterceptTouchEvent(false);
 						if (listView instanceof ListViewEx) {
-							((ListViewEx)listView).setFastScrollMode(0);
+							((ListViewEx)listView).setFastScrollMode(AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 						}
 						else if (listView instanceof GridViewEx) {
-							((GridViewEx)listView).setFastScrollMode(0);
+							((GridViewEx)listView).setFastScrollMode(AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 						}
 					}
 					// Release hides at once, without fading.

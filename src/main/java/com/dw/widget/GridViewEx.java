@@ -35,7 +35,7 @@ public class GridViewEx extends GridView {
 	}
 
 	/**
-	 * FastScroller's drag reports 1 (SCROLL_STATE_TOUCH_SCROLL) on start and 0 (SCROLL_STATE_IDLE)
+	 * FastScroller's drag reports SCROLL_STATE_TOUCH_SCROLL on start and SCROLL_STATE_IDLE
 	 * on release, as a scroll state change.
 	 */
 	final void setFastScrollMode(int mode) {

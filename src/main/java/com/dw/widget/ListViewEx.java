@@ -42,7 +42,7 @@ public class ListViewEx extends ListView {
 	}
 
 	/**
-	 * FastScroller's drag reports 1 (SCROLL_STATE_TOUCH_SCROLL) on start and 0 (SCROLL_STATE_IDLE)
+	 * FastScroller's drag reports SCROLL_STATE_TOUCH_SCROLL on start and SCROLL_STATE_IDLE
 	 * on release, as a scroll state change.
 	 */
 	final void setFastScrollMode(int mode) {

@@ -4,5 +4,5 @@ public interface OnValueListener {
     /**
      * Called with the selected int value.
      */
-    void onSelected(int i);
+    void onSelected(int value);
 }

@@ -29,7 +29,7 @@ public class QuickContactBadge extends android.widget.QuickContactBadge {
 	 */
 	public QuickContactBadge(Context context, AttributeSet attributeSet, int n) {
 		super(context, attributeSet, n);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			this.overlayDrawable = context.getResources().getDrawable(com.report.DrawableIds.iconWarning);
 		}
 	}
@@ -46,13 +46,12 @@ public class QuickContactBadge extends android.widget.QuickContactBadge {
 
 	public void onClick(View view) {
 		Context context = this.getContext();
-		// The check runs once per process. The static cache is shared by every badge, and 65536 is
-		// PackageManager.MATCH_DEFAULT_ONLY.
+		// The check runs once per process. The static cache is shared by every badge.
 		if (quickContactAvailable == null) {
 			PackageManager packageManager = context.getPackageManager();
 			Intent intent = new Intent("com.android.contacts.action.QUICK_CONTACT");
 			intent.setData(ContactsContract.Contacts.getLookupUri(2, "null"));
-			quickContactAvailable = Boolean.valueOf(packageManager.resolveActivity(intent, 65536) != null);
+			quickContactAvailable = Boolean.valueOf(packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null);
 		}
 		// Only open the quick contact window when something can show it.
 		if (quickContactAvailable) {
@@ -63,7 +62,7 @@ public class QuickContactBadge extends android.widget.QuickContactBadge {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// A drawable with zero intrinsic width or height is skipped.
-		if (this.isEnabled() && Build.VERSION.SDK_INT < 11 && this.overlayDrawable != null && this.overlayDrawable.getIntrinsicWidth() != 0 && this.overlayDrawable.getIntrinsicHeight() != 0) {
+		if (this.isEnabled() && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && this.overlayDrawable != null && this.overlayDrawable.getIntrinsicWidth() != 0 && this.overlayDrawable.getIntrinsicHeight() != 0) {
 			this.overlayDrawable.setBounds(0, 0, this.getWidth(), this.getHeight());
 			// The bounds cover the whole view. With padding, the canvas is shifted instead of
 			// shrinking the bounds.

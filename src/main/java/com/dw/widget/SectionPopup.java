@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -71,8 +72,8 @@ public final class SectionPopup {
 
     public final void show() {
         int[] pos = new int[2];
-        // 0 is View.VISIBLE. Nothing is shown while the list's window is hidden.
-        if (this.listView.getWindowVisibility() == 0) {
+        // Nothing is shown while the list's window is hidden.
+        if (this.listView.getWindowVisibility() == View.VISIBLE) {
             View root;
             Context context;
             // Built on the first show and reused afterwards.
@@ -98,13 +99,11 @@ public final class SectionPopup {
                 list.setEmptyView(emptyView);
                 this.popup.setFocusable(true);
                 this.popup.setTouchable(true);
-                // 2 is INPUT_METHOD_NOT_NEEDED, so the popup keeps focus without raising the
-                // keyboard.
-                this.popup.setInputMethodMode(2);
+                // The popup keeps focus without raising the keyboard.
+                this.popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
                 this.popup.setContentView(root);
-                // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-                this.popup.setWidth(-1);
-                this.popup.setHeight(-2);
+                this.popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                this.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 this.popup.setAnimationStyle(StyleIds.popup_animation);
             }
             this.listView.getLocationOnScreen(pos);

@@ -4,7 +4,7 @@ package com.report.app;
  * ActivityEx holds registered listeners weakly, so unregistered ones can still be collected.
  */
 public interface FragmentEventRegistry {
-    void addListener(FragmentEventListener l);
+    void addListener(FragmentEventListener listener);
 
-    void removeListener(FragmentEventListener l);
+    void removeListener(FragmentEventListener listener);
 }

@@ -22,26 +22,26 @@ final class SortAndHideAdapter extends FilterableArrayAdapter
     final SortAndHideActivity activity;
     private CompoundButton.OnCheckedChangeListener checkedListener;
 
-    public SortAndHideAdapter(SortAndHideActivity activity_, Context context, int i, int i1, List list)
+    public SortAndHideAdapter(SortAndHideActivity activity, Context context, int resource, int textViewResourceId, List list)
     {
-        super(context, i, i1, list);
+        super(context, resource, textViewResourceId, list);
         // One shared listener serves every row and finds the row's item through the checkbox tag.
         checkedListener = new SortAndHideCheckListener(this);
-        activity = activity_;
+        this.activity = activity;
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         // The id comes from the item, not its position, so ids follow items as they are moved.
-        return ((SortAndHideActivity.SortAndHideData) getItem(i)).sortKey;
+        return ((SortAndHideActivity.SortAndHideData) getItem(position)).sortKey;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup viewgroup)
     {
-        view = super.getView(i, view, viewgroup);
-        SortAndHideActivity.SortAndHideData item = (SortAndHideActivity.SortAndHideData) getItem(i);
+        view = super.getView(position, view, viewgroup);
+        SortAndHideActivity.SortAndHideData item = (SortAndHideActivity.SortAndHideData) getItem(position);
         TextView textview = (TextView) view.findViewById(ViewIds.summary);
         // A null or empty summary hides the line so the row collapses.
         if(TextUtils.isEmpty(item.packageName)) {

@@ -11,12 +11,12 @@ final class SortAndHideCheckListener implements CompoundButton.OnCheckedChangeLi
 
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundbutton,
-			boolean flag) {
+			boolean isChecked) {
 		// Views without a data tag are ignored; otherwise the box state is copied into the tagged
 		// item.
 		Object tag = compoundbutton.getTag();
 		if(tag instanceof SortAndHideActivity.SortAndHideData)
-			((SortAndHideActivity.SortAndHideData) tag).hidden=flag;
+			((SortAndHideActivity.SortAndHideData) tag).hidden=isChecked;
 	}
 	
 }

@@ -16,8 +16,8 @@ final class SortAndHideDataCreator implements Parcelable.Creator
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new SortAndHideActivity.SortAndHideData[i];
+        return new SortAndHideActivity.SortAndHideData[size];
     }
 }
